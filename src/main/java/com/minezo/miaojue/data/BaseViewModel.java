@@ -1,0 +1,25 @@
+package com.minezo.miaojue.data;
+
+import androidx.lifecycle.ViewModel;
+
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
+
+/**
+ * Keeps the view model's Rx subscriptions in one CompositeDisposable.
+ */
+public class BaseViewModel extends ViewModel {
+    private final CompositeDisposable mCompositeDisposable = new CompositeDisposable();
+
+    /**
+     * Subclasses register their subscriptions here.
+     */
+    protected void addSubscribe(Disposable disposable) {
+        mCompositeDisposable.add(disposable);
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+    }
+}
