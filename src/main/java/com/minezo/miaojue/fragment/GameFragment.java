@@ -247,7 +247,7 @@ public class GameFragment extends BaseFragment {
         Utils.initBanner(getActivity(), mBanner, images, 10f);
         mBanner.setOnBannerListener(new OnBannerListener() {
             @Override
-            public void OnBannerClick(int position) {
+            public void OnBannerClick(Object data, int position) {
 
             }
         });

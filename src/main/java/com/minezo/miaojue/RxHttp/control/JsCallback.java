@@ -22,7 +22,7 @@ public class JsCallback implements XJCallback<String>, LifecycleObserver {
 
 
     private JsCallback(LifecycleOwner lifecycleOwner, String data, XJCallback<String> xjCallback) {
-        callbackId = JsonWalker.from(data).getString("callbackId", "");
+        callbackId = JsonVisitor.from(data).getString("callbackId");
         callback = Objects.requireNonNull(xjCallback);
         // Registered here so onDestroy can drop the callback. After that, both onSuccess and
         // onFailure do nothing.

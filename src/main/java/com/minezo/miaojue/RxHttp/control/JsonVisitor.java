@@ -5,6 +5,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.util.Iterator;
 import java.util.Objects;
+import java.util.Optional;
 
 import org.json.JSONArray;
 import org.json.JSONException;

@@ -22,7 +22,7 @@ public class RxUtil {
      * @param <T> 指定的泛型类型
      * @return ObservableTransformer
      */
-    public static <T> ObservableTransformer<T, T> rxSchedulerHelper() {
+    public static <T> ObservableTransformer<BaseModel<T>, BaseModel<T>> rxSchedulerHelper() {
         // The request runs on the IO pool and results arrive on the Android main thread, so
         // subscribers may touch views. Apply this through compose after the request Observable is
         // built.

@@ -1,0 +1,14 @@
+package com.minezo.miaojue.RxHttp.bean.account;
+
+public class LoginResult {
+    private String token;
+    private int id;
+
+    public String getToken() {
+        return token;
+    }
+
+    public int getId() {
+        return id;
+    }
+}

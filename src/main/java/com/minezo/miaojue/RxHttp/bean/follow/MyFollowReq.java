@@ -1,0 +1,21 @@
+package com.minezo.miaojue.RxHttp.bean.follow;
+
+import com.minezo.miaojue.RxHttp.bean.BaseReq;
+
+public class MyFollowReq extends BaseReq {
+    private String keywords;
+    private int page;
+    private int num;
+
+    public void setKeywords(String keywords) {
+        this.keywords = keywords;
+    }
+
+    public void setPage(int page) {
+        this.page = page;
+    }
+
+    public void setNum(int num) {
+        this.num = num;
+    }
+}

@@ -1,0 +1,6 @@
+package com.minezo.miaojue.RxHttp.bean.video;
+
+import com.minezo.miaojue.RxHttp.bean.BaseReq;
+
+public class VideoBgmReq extends BaseReq {
+}

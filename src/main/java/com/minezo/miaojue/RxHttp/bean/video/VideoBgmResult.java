@@ -1,0 +1,4 @@
+package com.minezo.miaojue.RxHttp.bean.video;
+
+public class VideoBgmResult {
+}

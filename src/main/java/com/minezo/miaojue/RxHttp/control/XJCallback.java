@@ -1,0 +1,7 @@
+package com.minezo.miaojue.RxHttp.control;
+
+public interface XJCallback<T> {
+    void onSuccess(T t);
+
+    void onFailure(Exception e);
+}

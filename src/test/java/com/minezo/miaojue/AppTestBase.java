@@ -1,0 +1,134 @@
+package com.minezo.miaojue;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.minezo.miaojue.RxHttp.util.AppPreferencesHelper;
+import com.minezo.miaojue.RxHttp.util.ToastUtils;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.nio.file.Paths;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import stubserver.ApiServer;
+import stubserver.State;
+
+/** Starts the stand-in server once, points the app at it, and drives screens as a user would. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestBase {
+    protected static ApiServer server;
+    private static int phones;
+    protected Application app;
+
+    @Before
+    public void setUpApp() throws Exception {
+        if (server == null) {
+            server = new ApiServer(Paths.get("stubs/server/seed.json"));
+            server.start(0);
+            System.setProperty("miaojue.api.url", "http://127.0.0.1:" + server.port() + "/api/index.php/");
+        }
+        app = RuntimeEnvironment.getApplication();
+        // statics that outlive one test's application
+        AppPreferencesHelper.instance = null;
+        ToastUtils.context = app;
+        Field toast = ToastUtils.class.getDeclaredField("sToast");
+        toast.setAccessible(true);
+        toast.set(null, null);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** A phone number no other test has used. */
+    protected static String newPhone() {
+        return String.format("139%04d%04d", (int) (ProcessHandle.current().pid() % 10000), ++phones);
+    }
+
+    /** A user made on the server (invited by the seed user), logged in on this device. */
+    protected State.User loggedInUser() {
+        State state = server.state();
+        State.User user;
+        synchronized (state) {
+            user = state.addUser(newPhone(), "123456", "654321", state.userByPhone("13800000000"));
+            AppPreferencesHelper.getInstance().putToken(state.login(user));
+        }
+        AppPreferencesHelper.getInstance().putUserId(user.id);
+        return user;
+    }
+
+    /** Runs the main looper in small steps, letting server answers arrive, until cond holds. */
+    protected static void waitFor(BooleanSupplier cond) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!cond.getAsBoolean()) {
+            assertTrue("timed out", System.currentTimeMillis() < end);
+            idle(10);
+        }
+    }
+
+    protected static void idle(long ms) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            throw new RuntimeException(e);
+        }
+    }
+
+    protected static void settle() {
+        for (int i = 0; i < 50; i++) idle(10);
+    }
+
+    protected static String toast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Waits until from (or the application) starts an activity of the class, and starts it. */
+    protected <T extends Activity> T next(Activity from, Class<T> cls) {
+        Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent i = from != null ? shadowOf(from).getNextStartedActivity() : null;
+            if (i == null) i = shadowOf(app).getNextStartedActivity();
+            if (i != null && i.getComponent() != null && i.getComponent().getClassName().equals(cls.getName())) found[0] = i;
+            return found[0] != null;
+        });
+        return Robolectric.buildActivity(cls, found[0]).setup().get();
+    }
+
+    protected static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    protected static Dialog dialog() {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idle(500);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    protected static void type(Activity a, int id, String text) {
+        ((TextView) a.findViewById(id)).setText(text);
+    }
+
+    protected static void click(View v) {
+        assertNotNull(v);
+        assertTrue(v.performClick());
+    }
+}
