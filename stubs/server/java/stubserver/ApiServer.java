@@ -27,6 +27,8 @@ public class ApiServer {
     private final State state;
     private final Map<String, Function<Req, Object>> posts = new HashMap<>();
     private HttpServer http;
+    /** The planets users hold and the planet and team logs (tests add past purchases here). */
+    public final PlanetApi planets;
 
     public ApiServer(Path seedFile) throws IOException {
         System.setProperty("java.awt.headless", "true");
@@ -34,6 +36,10 @@ public class ApiServer {
         new AccountApi(this, state);
         new MineApi(this, state);
         new NoticeApi(this, state);
+        new VideoApi(this, state);
+        new GameApi(this, state);
+        planets = new PlanetApi(this, state);
+        new TeamApi(this, state, planets);
     }
 
     public void start(int port) throws IOException {
@@ -58,6 +64,13 @@ public class ApiServer {
     public String smsCode(String phone) {
         synchronized (state) {
             return state.smsCodes.get(phone);
+        }
+    }
+
+    /** The code drawn in the captcha image with this key (what a user reads off it). */
+    public String captcha(String key) {
+        synchronized (state) {
+            return state.captchas.get(key);
         }
     }
 

@@ -57,6 +57,12 @@ public class State {
         public final String id;
         public final User user;
         public String cover;
+        /** files is the served clip's path; recorded is the device path the app sent on publishing. */
+        public String title = "", files, recorded, duration = "00:00", city = "", province = "";
+        public int views;
+        public final long time = System.currentTimeMillis();
+        /** Who watched it (the feed's view log) and when last. */
+        public final Map<User, Long> viewers = new HashMap<>();
 
         public Video(String id, User user, String cover) {
             this.id = id;
@@ -71,6 +77,9 @@ public class State {
         public final User user;
         public final String content;
         public final long time = System.currentTimeMillis();
+        public final Set<User> likers = new HashSet<>();
+        /** A comment's replies (newest last); a reply has none. */
+        public final List<Comment> replies = new ArrayList<>();
 
         public Comment(String id, Video video, User user, String content) {
             this.id = id;
@@ -101,7 +110,7 @@ public class State {
         }
     }
 
-    final JsonObject seed;
+    public final JsonObject seed;
     /** The server's own address, http://127.0.0.1:port/, set when it starts. */
     String base;
     final List<User> users = new ArrayList<>();
@@ -111,7 +120,7 @@ public class State {
     /** Phones whose last login failed: their next login needs the captcha. */
     final Set<String> captchaPhones = new HashSet<>();
     final Map<String, byte[]> uploads = new HashMap<>();
-    final List<Map<String, String>> feedback = new ArrayList<>();
+    public final List<Map<String, String>> feedback = new ArrayList<>();
     public final List<Video> videos = new ArrayList<>();
     public final List<Comment> comments = new ArrayList<>();
     public final List<Like> likes = new ArrayList<>();
@@ -197,6 +206,8 @@ public class State {
         }
         if (path.startsWith("icon/")) return Pictures.icon(name.replace(".png", ""));
         if (path.startsWith("share/")) return Pictures.poster(name.replace(".png", ""));
+        if (path.startsWith("cover/")) return Pictures.poster(name.replace(".png", ""));
+        if (path.startsWith("video/")) return VideoApi.CLIP;
         JsonElement page = path.startsWith("page/") ? seed.getAsJsonObject("pages").get(name) : null;
         return page == null ? null : page.getAsString().getBytes(StandardCharsets.UTF_8);
     }

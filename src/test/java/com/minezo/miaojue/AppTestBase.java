@@ -13,8 +13,11 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.minezo.miaojue.RxHttp.util.AppPreferencesHelper;
 import com.minezo.miaojue.RxHttp.util.ToastUtils;
+import com.minezo.miaojue.utils.AppHelp;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -27,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import stubserver.ApiServer;
@@ -44,15 +48,21 @@ public abstract class AppTestBase {
         if (server == null) {
             server = new ApiServer(Paths.get("stubs/server/seed.json"));
             server.start(0);
-            System.setProperty("miaojue.api.url", "http://127.0.0.1:" + server.port() + "/api/index.php/");
         }
+        // each Robolectric sandbox (one per graphics mode) has its own server: point the app at this one
+        System.setProperty("miaojue.api.url", "http://127.0.0.1:" + server.port() + "/api/index.php/");
         app = RuntimeEnvironment.getApplication();
         // statics that outlive one test's application
         AppPreferencesHelper.instance = null;
+        AppHelp.getInstance().clearAllRecord();
         ToastUtils.context = app;
         Field toast = ToastUtils.class.getDeclaredField("sToast");
         toast.setAccessible(true);
         toast.set(null, null);
+        // FileProvider keeps its roots from the first test's storage directories
+        Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((Map<?, ?>) roots.get(null)).clear();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);

@@ -283,6 +283,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                 }else if (result.getType() == 2) {
                     count = count - 1;
                     like_img.setImageResource(R.drawable.grey_heart_icon);
+                    indexAdapter.getItem(currPosioton).setIs_like(0);
                 }
                 likeCount.setText(count+"");
                 indexAdapter.getItem(currPosioton).setLike_count(count+"");

@@ -198,7 +198,7 @@ public class SetInfoFragment extends PictureSelectorFragment implements View.OnC
                 AppUtils.go2Activity(getActivity(), ChangePwdActivity.class, "1");
                 break;
             case R.id.ll_login_pwd:
-                AppUtils.go2Activity(getActivity(), ChangePwdActivity.class, "1");
+                AppUtils.go2Activity(getActivity(), ChangePwdActivity.class, "2");
                 break;
 
             case R.id.ll_logout:
