@@ -39,7 +39,6 @@ public class BottomBar extends LinearLayout {
         int checkedIcon;
         int uncheckedIcon;
         Fragment fragment;
-        boolean lazy;
         ImageView icon;
         TextView title;
     }
@@ -55,13 +54,12 @@ public class BottomBar extends LinearLayout {
         return this;
     }
 
-    // lazy: the fragment joins the container on its first selection instead of at defaultIndext.
-    public BottomBar addItem(String title, int checkedIcon, int uncheckedIcon, Fragment fragment, boolean lazy) {
+    // The app passes false for the last argument on every tab; it changes nothing here.
+    public BottomBar addItem(String title, int checkedIcon, int uncheckedIcon, Fragment fragment, boolean unused) {
         Item item = new Item();
         item.checkedIcon = checkedIcon;
         item.uncheckedIcon = uncheckedIcon;
         item.fragment = fragment;
-        item.lazy = lazy;
 
         float density = getResources().getDisplayMetrics().density;
         LinearLayout tab = new LinearLayout(getContext());
@@ -101,7 +99,7 @@ public class BottomBar extends LinearLayout {
         FragmentTransaction ft = fragmentManager.beginTransaction();
         for (int i = 0; i < items.size(); i++) {
             Item item = items.get(i);
-            if (item != null && (!item.lazy || i == index)) {
+            if (item != null) {
                 ft.add(containerId, item.fragment);
                 if (i != index) {
                     ft.hide(item.fragment);
@@ -118,14 +116,8 @@ public class BottomBar extends LinearLayout {
     }
 
     private void select(int position) {
-        Fragment target = items.get(position).fragment;
-        FragmentTransaction ft = fragmentManager.beginTransaction().hide(items.get(current).fragment);
-        if (target.isAdded()) {
-            ft.show(target);
-        } else {
-            ft.add(containerId, target);
-        }
-        ft.commitNow();
+        fragmentManager.beginTransaction().hide(items.get(current).fragment)
+                .show(items.get(position).fragment).commitNow();
         current = position;
         refresh();
     }
