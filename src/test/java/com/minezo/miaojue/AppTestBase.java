@@ -14,7 +14,9 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minezo.miaojue.RxHttp.util.AppPreferencesHelper;
 import com.minezo.miaojue.RxHttp.util.ToastUtils;
 import com.minezo.miaojue.utils.AppHelp;
@@ -30,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.List;
 import java.util.Map;
 import java.util.function.BooleanSupplier;
 
@@ -131,6 +134,20 @@ public abstract class AppTestBase {
         waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         idle(500);
         return ShadowDialog.getLatestDialog();
+    }
+
+    protected static String text(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    protected static String text(Activity a, int id) {
+        return text(a.getWindow().getDecorView(), id);
+    }
+
+    /** The items of a BaseQuickAdapter list. */
+    @SuppressWarnings("unchecked")
+    protected static <T> List<T> data(RecyclerView rv) {
+        return ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
     }
 
     protected static void type(Activity a, int id, String text) {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
@@ -44,10 +43,6 @@ public class GameJobsTest extends AppTestBase {
 
     private View row(int list, int position) {
         return list(list).findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    private String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     /** Banner, recommended and hot grids, the list 10 a page with load more and refresh, and search. */

@@ -21,7 +21,6 @@ import android.widget.TextView;
 import androidx.drawerlayout.widget.DrawerLayout;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minezo.miaojue.RxHttp.bean.user.UserMenuResult;
 import com.minezo.miaojue.RxHttp.util.AppPreferencesHelper;
 import com.minezo.miaojue.activity.LoginActivity;
@@ -87,21 +86,8 @@ public abstract class MineTestBase extends AppTestBase {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
-    @SuppressWarnings("unchecked")
-    protected static <T> List<T> data(RecyclerView rv) {
-        return ((BaseQuickAdapter<T, ?>) rv.getAdapter()).getData();
-    }
-
     protected static <T> List<T> rows(Activity a) {
         return data(a.findViewById(R.id.recycler_view));
-    }
-
-    protected static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
-    protected static String text(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
     }
 
     protected static View find(View v, String text) {

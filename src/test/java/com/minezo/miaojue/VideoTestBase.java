@@ -8,13 +8,11 @@ import android.media.MediaPlayer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.minezo.miaojue.RxHttp.bean.user.UserMenuResult;
 import com.minezo.miaojue.RxHttp.bean.video.ReVideoResult;
 import com.minezo.miaojue.activity.HomePageActivity;
@@ -72,24 +70,12 @@ public abstract class VideoTestBase extends AppTestBase {
         });
     }
 
-    static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    static String text(Activity a, int id) {
-        return text(a.getWindow().getDecorView(), id);
-    }
-
     static boolean shown(View root, int id) {
         return root.findViewById(id).getVisibility() == View.VISIBLE;
     }
 
     static int heart(View root, int id) {
         return shadowOf(((ImageView) root.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    static List<?> data(RecyclerView rv) {
-        return ((BaseQuickAdapter<?, ?>) rv.getAdapter()).getData();
     }
 
     /** Row pos of the list, scrolled to if need be. */
@@ -127,9 +113,8 @@ public abstract class VideoTestBase extends AppTestBase {
         throw new AssertionError(cls);
     }
 
-    @SuppressWarnings("unchecked")
     static List<ReVideoResult.Video> items(IndexFragment f) {
-        return (List<ReVideoResult.Video>) data(f.getView().findViewById(R.id.recycler_view));
+        return data(f.getView().findViewById(R.id.recycler_view));
     }
 
     static VideoView player(IndexFragment f) {
