@@ -336,7 +336,8 @@ final class VideoApi {
 
     /**
      * The caller's follows (following) or fans, newest first, filtered by nickname or number; each row
-     * in both shapes the app reads (follow lists and the fans notices). is_mutual "1" when both follow.
+     * in both shapes the app reads (follow lists and the fans notices). is_mutual "1" when the caller
+     * follows the row's user, which in the fans list means both follow.
      */
     private Object follows(ApiServer.Req r, boolean following) {
         State.User u = r.user();
@@ -347,7 +348,7 @@ final class VideoApi {
             if ((following ? f.from : f.to) == u && matches(other, r.str("keywords"))) {
                 list.add(map("user_id", String.valueOf(other.id), "nickname", other.nickname, "intro", other.intro,
                         "head_portrait", state.url(other.avatar), "date", State.date(f.time),
-                        "is_mutual", follows(other, u) && follows(u, other) ? "1" : "2"));
+                        "is_mutual", follows(u, other) ? "1" : "2"));
             }
         }
         return ApiServer.page(r, list);

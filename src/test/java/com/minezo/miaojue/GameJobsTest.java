@@ -59,6 +59,14 @@ public class GameJobsTest extends AppTestBase {
         refresh.autoLoadMore();
         waitFor(() -> list(R.id.recycler_view).getAdapter().getItemCount() == 12);
         settle();
+        // leaving the tab and coming back starts over at page 1
+        BottomBar bar = main.findViewById(R.id.bottom_nav);
+        click(bar.getChildAt(4));
+        click(bar.getChildAt(1));
+        waitFor(() -> list(R.id.recycler_view).getAdapter().getItemCount() == 10);
+        refresh.autoLoadMore();
+        waitFor(() -> list(R.id.recycler_view).getAdapter().getItemCount() == 12);
+        settle();
         refresh.autoRefresh();
         waitFor(() -> list(R.id.recycler_view).getAdapter().getItemCount() == 10);
 

@@ -113,6 +113,10 @@ public class PlanetTeamJobsTest extends AppTestBase {
         SmartRefreshLayout refresh = ball.findViewById(R.id.refresh_layout);
         refresh.autoLoadMore();
         waitFor(() -> count(ball) == 11);
+        // leaving the tab and coming back starts over at page 1
+        tab(main, 4, MineFragment.class);
+        tab(main, 3, BallFragment.class);
+        waitFor(() -> count(ball) == 10);
         click(ball.findViewById(R.id.ll_hi_ball));
         waitFor(() -> count(ball) == 1);
         assertEquals("金星", row(ball, 0, R.id.star_name));

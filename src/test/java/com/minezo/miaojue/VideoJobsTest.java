@@ -93,6 +93,8 @@ public class VideoJobsTest extends VideoTestBase {
         State.Video first = video(newest.get(0));
         assertEquals(first.title, text(root, R.id.intro));
         assertEquals("@" + first.user.nickname, text(root, R.id.nickname));
+        settle();
+        assertTrue(overlayShown(root));
         // the cover stays over the video until its first frame
         View page = ((RecyclerView) root.findViewById(R.id.recycler_view)).getChildAt(0);
         assertTrue(shown(page, R.id.thum_img));
@@ -106,6 +108,8 @@ public class VideoJobsTest extends VideoTestBase {
         assertEquals(ShadowVideoView.START, shadowOf(player(f)).getCurrentVideoState());
         // swiping plays each next page; the last one loads 5 more, sending the view log
         for (int i = 1; i < 5; i++) swipe(f, i);
+        settle();
+        assertTrue(overlayShown(root));
         waitFor(() -> items(f).size() == 10);
         for (String id : newest) assertTrue(onServer(() -> video(id).viewers.containsKey(u)));
         // 同城: the city and province of the device's location
@@ -125,6 +129,12 @@ public class VideoJobsTest extends VideoTestBase {
         long works = onServer(() -> server.state().videos.stream().filter(v -> v.user == author).count());
         waitFor(() -> items(f).size() == Math.min(5, works) && playing(player(f), items(f).get(0).getFiles()));
         for (ReVideoResult.Video v : items(f)) assertEquals(String.valueOf(author.id), v.getUser_id());
+    }
+
+    /** The overlay's @author and title (where the video has one) are laid out, not left 0 px wide. */
+    private static boolean overlayShown(View root) {
+        TextView intro = root.findViewById(R.id.intro);
+        return root.findViewById(R.id.nickname).getWidth() > 0 && (intro.getWidth() > 0 || intro.length() == 0);
     }
 
     // ---- job 2, and the like count going both ways
@@ -363,9 +373,13 @@ public class VideoJobsTest extends VideoTestBase {
         search.setText(a.nickname);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> data(rv).size() == 1 && text(row(rv, 0), R.id.user_name).equals(a.nickname));
+        assertEquals("已关注", text(row(rv, 0), R.id.btn_follow));
         click(row(rv, 0).findViewById(R.id.btn_follow));
-        waitFor(() -> "已取消关注".equals(toast()));
+        waitFor(() -> "已取消关注".equals(toast()) && text(row(rv, 0), R.id.btn_follow).equals("关注"));
         assertFalse(follows(u, a));
+        click(row(rv, 0).findViewById(R.id.btn_follow));
+        waitFor(() -> text(row(rv, 0), R.id.btn_follow).equals("已关注"));
+        assertTrue(follows(u, a));
         // the fans tab: follow back
         click(vi.findViewById(R.id.ll_zhichu));
         waitFor(() -> data(rv).size() == 1 && text(row(rv, 0), R.id.user_name).equals(fan.nickname));

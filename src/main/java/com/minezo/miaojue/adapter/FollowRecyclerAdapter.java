@@ -47,8 +47,8 @@ public class FollowRecyclerAdapter extends BaseQuickAdapter<MyFollowResult.ListD
         // 按 is_mutual 和 type 设置按钮文字和背景
         if(model.getIs_mutual().equals("1")) {
             if (type == 1) {
-                btnFollow.setText("关注");
-                btnFollow.setBackgroundResource(R.drawable.gradient_orange3);
+                btnFollow.setText("已关注");
+                btnFollow.setBackgroundResource(R.drawable.corner_big_trance);
             } else if (type == 2) {
                 btnFollow.setText("互相关注");
                 btnFollow.setBackgroundResource(R.drawable.corner_big_trance);
@@ -56,8 +56,8 @@ public class FollowRecyclerAdapter extends BaseQuickAdapter<MyFollowResult.ListD
 
         } else if (model.getIs_mutual().equals("2")) {
             if (type == 1) {
-                btnFollow.setText("已关注");
-                btnFollow.setBackgroundResource(R.drawable.corner_big_trance);
+                btnFollow.setText("关注");
+                btnFollow.setBackgroundResource(R.drawable.gradient_orange3);
 
             } else if (type == 2) {
                 btnFollow.setText("回关");

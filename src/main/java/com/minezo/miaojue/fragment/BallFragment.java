@@ -238,9 +238,9 @@ public class BallFragment extends BaseFragment implements View.OnClickListener{
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Reloads with the current page value. Page 1 replaces the list; a later page is appended
-        // to what is shown.
+        // Reloads from page 1, which replaces the shown list.
         if(!hidden){
+            page = 1;
             showDialogLoading();
             ballViewModel.getPlanetTask(status,page);
             ballViewModel.getPlanetInfo();

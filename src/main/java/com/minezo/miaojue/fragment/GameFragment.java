@@ -266,8 +266,9 @@ public class GameFragment extends BaseFragment {
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
         // Everything is reloaded each time the fragment is shown again. The list request uses an
-        // empty keyword with the current page value.
+        // empty keyword and starts over at page 1, so the shown list is replaced.
         if (!hidden) {
+            page = 1;
             showDialogLoading();
             viewModel.getGameReList(1);
             viewModel.getGameReList(2);

@@ -65,7 +65,8 @@ public class ViewPagerLayoutManager extends LinearLayoutManager implements Recyc
     public void onChildViewAttachedToWindow(View view) {
         if (!initDone && listener != null) {
             initDone = true;
-            listener.onInitComplete();
+            // Reported once the layout pass is over, so that the views the listener fills are laid out.
+            view.post(listener::onInitComplete);
         }
     }
 
