@@ -125,6 +125,9 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
                 }
             } else {
                 // A null or empty page always ends loading.
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

@@ -181,8 +181,8 @@ public abstract class BaseActivity extends AppCompatActivity {
         return tv;
     }
 
-    protected TextView getRightIcon() {
-        TextView tv = this.findViewById(R.id.right_icon);
+    protected ImageView getRightIcon() {
+        ImageView tv = this.findViewById(R.id.right_icon);
         return tv;
     }
 

@@ -67,8 +67,8 @@ public class ChangePhoneActivity extends BaseActivity {
         mEditPhone.setSelection(mEditPhone.getText().toString().length());
         mEditPhoneCode.setSelection(mEditPhoneCode.getText().toString().length());
         mEditContent.setSelection(mEditContent.getText().toString().length());
-        mEditNewPwd.setSelection(mEditContent.getText().toString().length());
-        mEditNewPwdAgain.setSelection(mEditContent.getText().toString().length());
+        mEditNewPwd.setSelection(mEditNewPwd.getText().toString().length());
+        mEditNewPwdAgain.setSelection(mEditNewPwdAgain.getText().toString().length());
 
         if (type == 1) {
             mLlPwd.setVisibility(View.GONE);
@@ -126,7 +126,7 @@ public class ChangePhoneActivity extends BaseActivity {
         });
 
 
-        countDownViewModel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance()).create(CountDownViewModel.class);
+        countDownViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance())).get(CountDownViewModel.class);
         // Starts the timer before observing it, so the countdown LiveData has a source.
         countDownViewModel.initCountDownTimer();
         countDownViewModel.getCodeStatusLiveData().observe(this,result->{

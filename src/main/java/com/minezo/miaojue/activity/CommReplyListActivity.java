@@ -135,6 +135,9 @@ public class CommReplyListActivity extends BaseActivity {
                     mRefreshLayout.setNoMoreData(true);
                 }
             }else {
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

@@ -97,6 +97,9 @@ public class FanCommLikeActivity extends BaseActivity {
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });
@@ -122,6 +125,9 @@ public class FanCommLikeActivity extends BaseActivity {
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });
@@ -147,6 +153,9 @@ public class FanCommLikeActivity extends BaseActivity {
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

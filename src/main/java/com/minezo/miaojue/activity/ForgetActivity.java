@@ -86,8 +86,8 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
         });
 
 
-        countDownViewModel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance())
-                .create(CountDownViewModel.class);
+        countDownViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance()))
+                .get(CountDownViewModel.class);
         // The timer is set up before the observers below attach.
         countDownViewModel.initCountDownTimer();
 
@@ -142,6 +142,9 @@ public class ForgetActivity extends BaseActivity implements View.OnClickListener
                 req.setPhonecode(mPhoneCode.getText().toString());
                 accountViewmodel.forgetPwd(req);
 
+                break;
+            case R.id.verify_img:
+                accountViewmodel.getCaptcha();
                 break;
 
         }

@@ -210,6 +210,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         mRefreshLayout.setNoMoreData(true);
                     }
                 } else {
+                    if (page == 1) {
+                        mAdapter.setNewInstance(null);
+                    }
                     mRefreshLayout.setNoMoreData(true);
                 }
             }
@@ -238,6 +241,9 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
                         mRefreshLayout.setNoMoreData(true);
                     }
                 } else {
+                    if (page == 1) {
+                        mAdapter.setNewInstance(null);
+                    }
                     mRefreshLayout.setNoMoreData(true);
                 }
             }

@@ -142,6 +142,9 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
             case R.id.btn_agreement:
                 AppUtils.go2Activity(this, WebViewActivity.class, "3");
                 break;
+            case R.id.verify_img:
+                accountViewmodel.getCaptcha();
+                break;
             case R.id.btn_create_account:
                 AppUtils.go2Activity(this, RegisterActivity.class);
                 // Login is closed when going to registration, so back does not return here.

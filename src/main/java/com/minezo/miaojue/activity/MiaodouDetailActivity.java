@@ -47,6 +47,7 @@ public class MiaodouDetailActivity extends BaseActivity implements View.OnClickL
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         enableBackNav(true);
+        mstyle = getIntent().getIntExtra("style", mstyle);
 
         // A style other than 1 or 2 leaves the title unset.
         if (mstyle == 1) {
@@ -60,12 +61,13 @@ public class MiaodouDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     /**
-     * The style is passed through the static mstyle field, not the Intent. Every instance reads
-     * the value from the most recent call.
+     * The style goes in the static mstyle field and in the Intent, which a screen restored after
+     * the process was stopped reads it back from.
      */
     public static void getInstance(Context context, int style) {
         Intent intent = new Intent(context, MiaodouDetailActivity.class);
         mstyle = style;
+        intent.putExtra("style", style);
         context.startActivity(intent);
     }
 
@@ -119,6 +121,9 @@ public class MiaodouDetailActivity extends BaseActivity implements View.OnClickL
                 }
             } else {
                 // A null or empty list always ends paging, including on page 1.
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

@@ -155,6 +155,9 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

@@ -65,8 +65,8 @@ public class NoticeListActivity extends BaseActivity {
             if (mRefreshLayout.isLoading()) {
                 mRefreshLayout.finishLoadMore(200);
             }
-            // A null or empty page changes nothing in the adapter and disables load-more. After a
-            // refresh that returns nothing, the old items stay visible.
+            // A null or empty page disables load-more. After a refresh that returns nothing, the
+            // list is emptied.
             if (result.getList() != null && result.getList().size() > 0) {
                 // page is 1 on the first load and after a refresh, so the list is replaced. Higher
                 // pages are appended.
@@ -84,6 +84,9 @@ public class NoticeListActivity extends BaseActivity {
                     mRefreshLayout.setNoMoreData(true);
 
             }else{
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
 

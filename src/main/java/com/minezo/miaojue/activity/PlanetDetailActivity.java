@@ -167,7 +167,7 @@ public class PlanetDetailActivity extends BaseActivity implements View.OnClickLi
                         .setTitle("密码验证")
                         .setInput("")
                         .setHint("请输入交易密码")
-                        .setInputType(InputType.TYPE_CLASS_TEXT)
+                        .setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)
                         .setConfirm(R.string.confirm)
                         .setCancel(R.string.cancel)
                         .setListener(new MessageDialog.OnListener() {

@@ -91,7 +91,7 @@ public class PlanetMyProfitActivity extends BaseActivity implements View.OnClick
             {
                 mRefreshLayout.finishLoadMore(200);
             }
-            // A null or empty list only turns load-more off; the rows already shown stay.
+            // A null or empty list turns load-more off, and on page 1 it also empties the rows.
             if (result.getList() != null && result.getList().size() > 0)
             {
                 // The value of page when the reply arrives decides whether rows are replaced or
@@ -116,6 +116,10 @@ public class PlanetMyProfitActivity extends BaseActivity implements View.OnClick
                 }
             } else
             {
+                if (page == 1)
+                {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
 

@@ -85,10 +85,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void initData()
     {
-        accountViewmodel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance())
-                .create(AccountViewmodel.class);
-        countDownViewModel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance())
-                .create(CountDownViewModel.class);
+        accountViewmodel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance()))
+                .get(AccountViewmodel.class);
+        countDownViewModel = new ViewModelProvider(this, new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance()))
+                .get(CountDownViewModel.class);
 
         accountViewmodel.captchaLiveData.observe(this, this::updateCaptcha);
         // On failure a new captcha is fetched, which swaps both the image and captchaKey. The user
@@ -195,6 +195,9 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.btn_private:
                 AppUtils.go2Activity(this, WebViewActivity.class, "3");
+                break;
+            case R.id.verify_img:
+                accountViewmodel.getCaptcha();
                 break;
         }
     }

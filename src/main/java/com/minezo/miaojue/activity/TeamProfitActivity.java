@@ -105,6 +105,9 @@ public class TeamProfitActivity extends BaseActivity implements View.OnClickList
                 }
             } else {
                 // A null or empty reply ends paging.
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

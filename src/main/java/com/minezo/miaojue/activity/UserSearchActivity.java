@@ -133,6 +133,9 @@ public class UserSearchActivity extends BaseActivity {
                 }
             } else {
                 // A null or empty reply ends paging.
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

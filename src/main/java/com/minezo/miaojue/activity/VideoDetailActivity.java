@@ -121,7 +121,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                         .into(new CustomViewTarget<View, Bitmap>(mThumImg) {
                             @Override
                             protected void onResourceCleared(@Nullable Drawable placeholder) {
-
+                                mThumImg.setImageDrawable(placeholder);
                             }
 
                             @Override
@@ -258,21 +258,21 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     @Override
     public void onClick(View v) {
         // Like, comment and follow read detailResult, which is set by the first detail result that
-        // has a list.
-        if (v.getId() == R.id.ll_like) {
+        // has a list; until then they do nothing.
+        if (v.getId() == R.id.ll_like && detailResult != null) {
             showDialogLoading();
             viewModel.likeVideo(detailResult.getList().getId());
-        } else if (v.getId() == R.id.ll_comm) {
+        } else if (v.getId() == R.id.ll_comm && detailResult != null) {
             BaseFullBottomSheetFragment dialog = BaseFullBottomSheetFragment.newInstance(detailResult.getList().getId());
             dialog.show(getSupportFragmentManager(), "dialog");
         } else if (v.getId() == R.id.ll_share) {
             AppUtils.go2Activity(this, ShareActivity.class);
         } else if (v.getId() == R.id.user_photo) {
 
-        } else if (v.getId() == R.id.btn_follow) {
+        } else if (v.getId() == R.id.btn_follow && detailResult != null) {
             showDialogLoading();
             viewModel.addFollow(detailResult.getList().getUser_id());
-        } else if (v.getId() == R.id.re_video) {
+        } else if (v.getId() == R.id.re_video || v.getId() == R.id.video_player) {
             // Tapping the video area toggles playback. While paused, the cover and the play icon
             // are shown over the player.
             if (!mVideoPlayer.isPlaying()) {

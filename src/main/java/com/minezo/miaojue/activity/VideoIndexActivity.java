@@ -128,7 +128,10 @@ public class VideoIndexActivity extends BaseActivity implements View.OnClickList
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
-                // A null or empty list ends paging, and the current rows are kept as they are.
+                // A null or empty list ends paging, and on page 1 it empties the rows.
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

@@ -74,6 +74,9 @@ public class VideoPublishLogActivity extends BaseActivity {
                     mRefreshLayout.setNoMoreData(true);
                 }
             } else {
+                if (page == 1) {
+                    mAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
 

@@ -117,7 +117,7 @@ public class WebView2Activity extends BaseActivity {
         //允许从网络加载图像
         settings.setBlockNetworkImage(false);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //设置缩放文字最小值
         settings.setMinimumFontSize(12);
@@ -224,6 +224,9 @@ public class WebView2Activity extends BaseActivity {
                     .subscribe(granted->{
                         if (granted) {
                             takePhoto();
+                        } else if (mUploadCallbackAboveL != null) {
+                            mUploadCallbackAboveL.onReceiveValue(null);
+                            mUploadCallbackAboveL = null;
                         }
                     });
 

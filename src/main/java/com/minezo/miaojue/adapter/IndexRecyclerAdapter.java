@@ -47,7 +47,7 @@ public class IndexRecyclerAdapter extends BaseQuickAdapter<ReVideoResult.Video, 
         AppCompatImageView btnPlay = holder.getView(R.id.tv_play);
         VideoView video_player = holder.getView(R.id.video_player);
         // The cover is loaded as a Bitmap into a custom target, so its pixel size is known before
-        // the view is sized. A failed load or a cleared resource leaves the view as it is.
+        // the view is sized. A failed load leaves the view as it is; a cleared one drops the bitmap.
         Glide.with(getContext()).asBitmap().load(video.getCover()).into(new CustomViewTarget<View, Bitmap>(thumImg) {
             @Override
             public void onLoadFailed(@Nullable Drawable errorDrawable) {
@@ -56,7 +56,7 @@ public class IndexRecyclerAdapter extends BaseQuickAdapter<ReVideoResult.Video, 
 
             @Override
             protected void onResourceCleared(@Nullable Drawable placeholder) {
-
+                thumImg.setImageDrawable(placeholder);
             }
 
             @Override

@@ -50,8 +50,9 @@ public class UploadImgRecyclerAdapter extends BaseQuickAdapter<UpImgResult, Base
         // The listener is set again on every bind, so a tap always removes the item currently
         // bound to this holder.
         delete_icon.setOnClickListener(view -> {
+            int position = getItemPosition(list);
             remove(list);
-            notifyItemChanged(getItemPosition(list));
+            notifyItemChanged(position);
         });
     }
 }

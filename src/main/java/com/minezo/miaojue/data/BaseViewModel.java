@@ -2,8 +2,8 @@ package com.minezo.miaojue.data;
 
 import androidx.lifecycle.ViewModel;
 
-import io.reactivex.rxjava3.disposables.CompositeDisposable;
-import io.reactivex.rxjava3.disposables.Disposable;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Keeps the view model's Rx subscriptions in one CompositeDisposable.
@@ -21,5 +21,6 @@ public class BaseViewModel extends ViewModel {
     @Override
     protected void onCleared() {
         super.onCleared();
+        mCompositeDisposable.clear();
     }
 }

@@ -28,6 +28,10 @@ public class CountDownViewModel extends BaseViewModel {
 
     //初始化倒计时
     public void initCountDownTimer() {
+        // A view model kept across a rotation keeps its running timer.
+        if (mCountDownTimer != null) {
+            return;
+        }
         // One CountDownStatus is reused for every tick and for the finish, so observers always
         // receive the same mutated object. Read its fields at once and don't hold on to it.
         CountDownStatus countDownStatus = new CountDownStatus();
@@ -61,7 +65,7 @@ public class CountDownViewModel extends BaseViewModel {
         }
         PhoneCodeReq req = new PhoneCodeReq();
         req.setPhone(phone);
-        XJRetrofitComHelp.getInstance("https://backend.example/api/index.php/").service()
+        addSubscribe(XJRetrofitComHelp.getInstance("https://backend.example/api/index.php/").service()
                 .getPhoneCode(req)
                 .compose(RxUtil.rxSchedulerHelper())
                 .compose(RxUtil.handleResult())
@@ -79,15 +83,16 @@ public class CountDownViewModel extends BaseViewModel {
                         // null here and this throws.
                         mCountDownTimer.start();
                     }
-                });
+                }));
     }
 
 
     @Override
     protected void onCleared() {
         super.onCleared();
-        // Cancelling stops ticks from posting to LiveData after the ViewModel is cleared. The
-        // timer is null if initCountDownTimer was never called.
+        // Cancelling stops ticks from posting to LiveData after the ViewModel is cleared, and the
+        // cleared subscriptions cannot start it again. The timer is null if initCountDownTimer was
+        // never called.
         if (mCountDownTimer != null) {
             mCountDownTimer.cancel();
         }

@@ -19,7 +19,7 @@ import com.minezo.miaojue.RxHttp.util.ToastUtils;
  * and writes either the result or an empty placeholder into one LiveData.
  */
 public class NoticeViewModel extends BaseViewModel {
-    public static NoticeViewModel singleton;
+    public static volatile NoticeViewModel singleton;
 
     /**
      * Lazy creation. The inner check stops a second instance when two threads pass the outer check

@@ -125,7 +125,7 @@ public class BallFragment extends BaseFragment implements View.OnClickListener{
                 mRefreshLayout.finishLoadMore(200);
             }
 
-            // A null or empty list keeps the current items and only turns off load-more.
+            // A null or empty list turns off load-more, and on page 1 it empties the list.
             if (result.getList()!=null && result.getList().size()>0){
 
                 if (page==1){
@@ -141,6 +141,9 @@ public class BallFragment extends BaseFragment implements View.OnClickListener{
                     mRefreshLayout.setNoMoreData(true);
                 }
             }else{
+                if (page == 1) {
+                    ballRecyclerAdapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

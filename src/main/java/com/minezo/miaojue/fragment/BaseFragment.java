@@ -146,8 +146,9 @@ public abstract class BaseFragment extends Fragment {
      * 显示加載中弹窗
      */
     public void showDialogLoading(String info) {
-        // Each call replaces tipDialog. A dialog still showing from an earlier call is no longer
-        // referenced, and loadingDialogDismiss closes only the latest.
+        // Each call closes a dialog still showing from an earlier call before replacing tipDialog,
+        // as loadingDialogDismiss closes only the latest.
+        loadingDialogDismiss();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .setTipWord(info)
@@ -159,6 +160,7 @@ public abstract class BaseFragment extends Fragment {
      * 显示加載中弹窗
      */
     public void showDialogLoading() {
+        loadingDialogDismiss();
         tipDialog = new QMUITipDialog.Builder(getActivity())
                 .setIconType(QMUITipDialog.Builder.ICON_TYPE_LOADING)
                 .create();

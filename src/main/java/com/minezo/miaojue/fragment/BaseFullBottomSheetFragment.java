@@ -225,8 +225,8 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
 
         //评论列表
         commViewModel.mCommLiveData.observe(this,  result -> {
-            // Expects a non-null list. An empty list leaves the items, count text and load-more
-            // state unchanged.
+            // Expects a non-null list. An empty list leaves the items and count text unchanged and
+            // ends load-more.
             if(result.getList().size()>0){
                 if(page==1){
                     commAdapter.setNewInstance(result.getList());
@@ -236,12 +236,14 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
                 comm_count_all.setText("共"+commAdapter.getData().size()+"条评论");
 
                 //判断当前视图是否可以加载更多
-                if (commAdapter.getData().size()/10!=0){
+                if (commAdapter.getData().size()%10==0){
                     refreshLayout.setNoMoreData(false);
                 }else{
                     refreshLayout.setNoMoreData(true);
                 }
 
+            }else{
+                refreshLayout.setNoMoreData(true);
             }
         });
         //评论操作结果

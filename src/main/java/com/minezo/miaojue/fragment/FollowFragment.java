@@ -148,7 +148,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
      */
     private void initData() {
         indexViewModel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance()).create(IndexViewModel.class);
-        indexViewModel.mVideoListLiveData.observe(getActivity(), new Observer<ReVideoResult>() {
+        indexViewModel.mVideoListLiveData.observe(this, new Observer<ReVideoResult>() {
             @Override
             public void onChanged(ReVideoResult result) {
                 // Appends the new page to the existing feed. After that the view log is cleared on
@@ -178,6 +178,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
                     } else if (result.getType() == 2) {
                         --like;
                         like_img.setImageResource(R.drawable.grey_heart_icon);
+                        indexAdapter.getItem(currPosioton).setIs_like(0);
                     }
                     likeCount.setText(like + "");
                     indexAdapter.getItem(currPosioton).setLike_count(like + "");
@@ -490,10 +491,12 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ll_like) {
+        // Like, comment and follow act on the video shown, so an empty feed ignores them.
+        boolean shown = currPosioton < indexAdapter.getData().size();
+        if (v.getId() == R.id.ll_like && shown) {
             showDialogLoading();
             indexViewModel.likeVideo(indexAdapter.getItem(currPosioton).getId());
-        } else if (v.getId() == R.id.ll_comm) {
+        } else if (v.getId() == R.id.ll_comm && shown) {
             // The comment sheet is keyed by the current video's id and shown under the tag
             // "dialog".
             BaseFullBottomSheetFragment.newInstance(indexAdapter.getItem(currPosioton).getId()).show(getActivity().getSupportFragmentManager(), "dialog");
@@ -503,7 +506,7 @@ public class FollowFragment extends BaseFragment implements View.OnClickListener
         } else if (v.getId() == R.id.user_photo) {
 
 
-        } else if (v.getId() == R.id.btn_follow) {
+        } else if (v.getId() == R.id.btn_follow && shown) {
             showDialogLoading();
             indexViewModel.addFollow(indexAdapter.getItem(currPosioton).getUser_id());
 

@@ -124,6 +124,7 @@ public class GameFragment extends BaseFragment {
         });
         viewModel.mBannerLiveData.observe(this, result -> {
             if (result.getList() != null && result.getList().size() > 0) {
+                mBanner.setVisibility(View.VISIBLE);
                 initSceneryHotBanner(result);
             } else {
                 mBanner.setVisibility(View.GONE);
@@ -156,6 +157,9 @@ public class GameFragment extends BaseFragment {
                 }
 
             } else {
+                if (page == 1) {
+                    adapter.setNewInstance(null);
+                }
                 mRefreshLayout.setNoMoreData(true);
             }
         });

@@ -249,7 +249,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
         indexViewModel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance())
                 .create(IndexViewModel.class);
-        indexViewModel.mVideoListLiveData.observe(getActivity(), result -> {
+        indexViewModel.mVideoListLiveData.observe(this, result -> {
             loadingDialogDismiss();
             // For an empty page, nothing is appended and only the dialog is dismissed.
             if (result.getList().size()>0) {
@@ -351,8 +351,10 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             taskView.setProgress(time);
         }else {
             // day_count is raised here so the check below sees the next task number; the reply to
-            // getAddTask then overwrites it.
+            // getAddTask then overwrites it. time starts over at once, so the next tick does not
+            // report the same task again.
             day_count = day_count + 1;
+            time = 0;
             new Handler(Looper.getMainLooper()).post(new Runnable() {
                 @Override
                 public void run() {
@@ -602,17 +604,19 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        if (v.getId() == R.id.ll_like){
+        // Like, comment, avatar and follow act on the video shown, so an empty feed ignores them.
+        boolean shown = currPosioton < indexAdapter.getData().size();
+        if (v.getId() == R.id.ll_like && shown){
             showDialogLoading();
             indexViewModel.likeVideo(indexAdapter.getItem(currPosioton).getId());
-        }else if (v.getId() == R.id.ll_comm){
+        }else if (v.getId() == R.id.ll_comm && shown){
             BaseFullBottomSheetFragment fragment = BaseFullBottomSheetFragment.newInstance(indexAdapter.getItem(currPosioton).getId());
             fragment.show(getActivity().getSupportFragmentManager(),"dialog");
         }else if (v.getId() == R.id.ll_share){
             AppUtils.go2Activity(getActivity(), ShareActivity.class);
-        }else if (v.getId() == R.id.user_photo){
+        }else if (v.getId() == R.id.user_photo && shown){
             AppUtils.go2Activity(getActivity(), HomePageActivity.class,indexAdapter.getItem(currPosioton).getUser_id(),"2");
-        }else if (v.getId() == R.id.btn_follow){
+        }else if (v.getId() == R.id.btn_follow && shown){
             showDialogLoading();
             indexViewModel.addFollow(indexAdapter.getItem(currPosioton).getUser_id());
         }else if (v.getId() == R.id.btn_search){

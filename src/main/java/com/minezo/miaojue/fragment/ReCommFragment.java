@@ -145,7 +145,7 @@ public class ReCommFragment extends BaseFragment implements View.OnClickListener
         indexViewModel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance()).create(IndexViewModel.class);
         // Empty pages are ignored, so the pending records are kept and sent again with the next
         // request.
-        indexViewModel.mVideoListLiveData.observe(getActivity(), result -> {
+        indexViewModel.mVideoListLiveData.observe(this, result -> {
             if (result.getList().size() > 0) {
                 indexAdapter.addData(result.getList());
                 AppHelp.getInstance().clearAllRecord();
@@ -462,15 +462,17 @@ public class ReCommFragment extends BaseFragment implements View.OnClickListener
     @Override
     public void onClick(View view) {
         // Like and follow open a loading dialog that the matching status stream closes.
-        if (view.getId() == R.id.ll_like) {
+        // Like, comment and follow act on the video shown, so an empty feed ignores them.
+        boolean shown = currPosioton < indexAdapter.getData().size();
+        if (view.getId() == R.id.ll_like && shown) {
             showDialogLoading();
             indexViewModel.likeVideo(indexAdapter.getItem(currPosioton).getId());
-        } else if (view.getId() == R.id.ll_comm) {
+        } else if (view.getId() == R.id.ll_comm && shown) {
             BaseFullBottomSheetFragment fullBottomSheetFragment = BaseFullBottomSheetFragment.newInstance(indexAdapter.getItem(currPosioton).getId());
             fullBottomSheetFragment.show(getActivity().getSupportFragmentManager(), "dialog");
         } else if (view.getId() == R.id.ll_share) {
         } else if (view.getId() == R.id.user_photo) {
-        } else if (view.getId() == R.id.btn_follow) {
+        } else if (view.getId() == R.id.btn_follow && shown) {
             showDialogLoading();
             indexViewModel.addFollow(indexAdapter.getItem(currPosioton).getUser_id());
         }

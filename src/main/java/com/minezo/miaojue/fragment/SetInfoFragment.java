@@ -113,14 +113,14 @@ public class SetInfoFragment extends PictureSelectorFragment implements View.OnC
     private void initData() {
 
         viewModel = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance()).create(UserViewModel.class);
-        // These observers are bound to the activity's lifecycle, not the fragment's.
-        viewModel.changePhoneLiveData.observe(getActivity(), success -> {
+        // These observers are bound to the lifecycle of this fragment's view.
+        viewModel.changePhoneLiveData.observe(getViewLifecycleOwner(), success -> {
             loadingDialogDismiss();
             if (success) {
                 ToastUtils.showShort("换绑手机成功");
             }
         });
-        viewModel.mUserInfoLiveData.observe(getActivity(), result -> {
+        viewModel.mUserInfoLiveData.observe(getViewLifecycleOwner(), result -> {
             loadingDialogDismiss();
             Glide.with(this).load(result.getHead_portrait()).into(mPhoto);
             mNickName.setText(result.getNickname());
@@ -130,7 +130,7 @@ public class SetInfoFragment extends PictureSelectorFragment implements View.OnC
         });
         // A non-empty nickname in the result is taken as success. Otherwise only the dialog is
         // closed.
-        viewModel.setInfoStatusLiveData.observe(getActivity(), result -> {
+        viewModel.setInfoStatusLiveData.observe(getViewLifecycleOwner(), result -> {
             loadingDialogDismiss();
             if (!TextUtils.isEmpty(result.getNickname())) {
                 ToastUtils.showShort("修改成功");
@@ -140,11 +140,13 @@ public class SetInfoFragment extends PictureSelectorFragment implements View.OnC
             }
 
         });
-        // The URL goes in the third argument of changeSetInfo. An empty URL sends no update, and
-        // nothing here closes the dialog opened for the upload.
-        viewModel.upImgLiveData.observe(getActivity(), result -> {
+        // The URL goes in the third argument of changeSetInfo. An empty URL sends no update and
+        // closes the dialog opened for the upload.
+        viewModel.upImgLiveData.observe(getViewLifecycleOwner(), result -> {
             if (!TextUtils.isEmpty(result.getUrl())) {
                 viewModel.changeSetInfo("", "", result.getUrl());
+            } else {
+                loadingDialogDismiss();
             }
 
         });

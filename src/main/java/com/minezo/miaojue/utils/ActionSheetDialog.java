@@ -82,9 +82,10 @@ public class ActionSheetDialog {
         return this;
     }
 
-    // The listener runs on the cancel row instead of the plain dismiss.
+    // The listener runs on the cancel row, and on the back key, instead of the plain dismiss.
     public ActionSheetDialog setCancel(View.OnClickListener listener) {
         cancelView.setOnClickListener(listener);
+        dialog.setOnCancelListener(d -> listener.onClick(cancelView));
         return this;
     }
 

@@ -31,7 +31,7 @@ public abstract class CommonObserver<T> extends ResourceObserver<T> {
                 onXJError(new ErrorModel(((ApiException) e).getCode(), ((ApiException) e).getMessage()));
             }  else {
                 ToastUtils.showShort(R.string.server_error);
-                onXJError(new ErrorModel(((ApiException) e).getCode(), ((ApiException) e).getMessage()));
+                onXJError(new ErrorModel(0, e.getMessage()));
             }
         } catch (Exception e1) {
             e1.printStackTrace();
@@ -51,8 +51,8 @@ public abstract class CommonObserver<T> extends ResourceObserver<T> {
     }
 
     /**
-     * Subclasses receive every failure here as an ErrorModel built from the exception's code and
-     * message.
+     * Subclasses receive every failure here as an ErrorModel built from the exception's code (0 for
+     * one that has none) and message.
      */
     public abstract void onXJError(ErrorModel e);
 }

@@ -10,8 +10,9 @@ import okhttp3.Request;
 import okhttp3.Response;
 
 /**
- * Application interceptor, and the response it returns is what later parsing sees. The -1 constant
- * matches the code that CommonObserver answers with logout.
+ * Application interceptor: every request goes out with the token in Authorization and the uuid,
+ * timestamp and sign headers, and the response it returns is what later parsing sees. The -1
+ * constant matches the code that CommonObserver answers with logout.
  */
 public class ResponseInterceptor implements Interceptor {
 
@@ -28,12 +29,14 @@ public class ResponseInterceptor implements Interceptor {
     public Response intercept(Chain chain) throws IOException {
 
                                             Request request = chain.request();
-                                            request.newBuilder();
-                                            AppUtils.getUUID();
+                                            Request.Builder builder = request.newBuilder();
+                                            String uuid = AppUtils.getUUID();
 
                                             long time = System.currentTimeMillis();
-                                            RequestToken.getToken();
-                                            SignUtil.md5("time:" + time + "code:SIGN_SECRET_PLACEHOLDER");
+                                            String token = RequestToken.getToken();
+                                            String sign = SignUtil.md5("time:" + time + "code:SIGN_SECRET_PLACEHOLDER");
+                                            request = builder.header(Authorization, token).header("uuid", uuid)
+                                                    .header("timestamp", String.valueOf(time)).header("sign", sign).build();
                 //发送请求
                 Response response = chain.proceed(request);
         return response;
