@@ -21,6 +21,7 @@ import com.minezo.miaojue.RxHttp.bean.account.LoginResult;
 import com.minezo.miaojue.RxHttp.bean.account.PhoneCodeReq;
 import com.minezo.miaojue.RxHttp.bean.account.RegisterReq;
 import com.minezo.miaojue.RxHttp.http.ApiException;
+import com.minezo.miaojue.RxHttp.http.ResponseInterceptor;
 import com.minezo.miaojue.RxHttp.http.RxUtil;
 import com.minezo.miaojue.RxHttp.http.XJApis;
 import com.minezo.miaojue.RxHttp.http.XJRetrofitComHelp;
@@ -32,14 +33,20 @@ import com.minezo.miaojue.activity.RegisterActivity;
 import com.minezo.miaojue.activity.SetUserInfoActivity;
 import com.minezo.miaojue.activity.SplashActivity;
 import com.minezo.miaojue.activity.WebViewActivity;
+import com.minezo.miaojue.utils.AppUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 
 import io.reactivex.Observable;
 import io.reactivex.observers.TestObserver;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 import stubserver.State;
 
 public class AccountJobsTest extends AppTestBase {
@@ -70,6 +77,20 @@ public class AccountJobsTest extends AppTestBase {
         ApiException e = (ApiException) call(api.login(login)).errors().get(0);
         assertEquals(1, e.getCode());
         assertEquals("密码错误", e.getMessage());
+        // the client's interceptor puts the token, the device and the sign in each request's headers
+        AppPreferencesHelper.getInstance().putToken(result.getToken());
+        Request[] sent = new Request[1];
+        OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ResponseInterceptor())
+                .addNetworkInterceptor(chain -> chain.proceed(sent[0] = chain.request())).build();
+        try {
+            client.newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/").build()).execute().close();
+        } catch (IOException x) {
+            throw new AssertionError(x);
+        }
+        assertEquals(result.getToken(), sent[0].header("Authorization"));
+        assertEquals(AppUtils.getUUID(), sent[0].header("uuid"));
+        assertTrue(sent[0].header("timestamp").matches("\\d+"));
+        assertTrue(sent[0].header("sign").matches("[0-9a-f]{32}"));
     }
 
     private static <T> TestObserver<T> call(Observable<BaseModel<T>> request) {
@@ -129,6 +150,8 @@ public class AccountJobsTest extends AppTestBase {
     public void loginRules() {
         State.User user = newUser();
         LoginActivity login = start(LoginActivity.class, null);
+        click(login.findViewById(R.id.verify_img));
+        waitFor(() -> !captchaKey(login).isEmpty());
         type(login, R.id.user, user.phone);
         type(login, R.id.pwd, "bad");
         click(login.findViewById(R.id.btn_login));
@@ -183,6 +206,25 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(SEED, user.inviter.phone);
     }
 
+    /** Register rules: a tap on the captcha image loads one; a rotation keeps it and the SMS countdown. */
+    @Test
+    public void registerRules() {
+        ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
+        RegisterActivity reg = c.get();
+        click(reg.findViewById(R.id.verify_img));
+        waitFor(() -> !captchaKey(reg).isEmpty());
+        type(reg, R.id.user, newPhone());
+        click(reg.findViewById(R.id.btn_phone_code));
+        waitFor(() -> !reg.findViewById(R.id.btn_phone_code).isEnabled());
+        RegisterActivity turned = c.recreate().get();
+        idle(10);
+        TextView sms = turned.findViewById(R.id.btn_phone_code);
+        assertFalse(sms.isEnabled());
+        assertTrue(sms.getText().toString().matches("\\d+秒后重新获取"));
+        assertEquals(captchaKey(reg), captchaKey(turned));
+        c.pause().stop().destroy();
+    }
+
     private void assertAgreement(Activity from, int link, String type, String title) {
         click(from.findViewById(link));
         WebViewActivity web = next(from, WebViewActivity.class);
@@ -199,6 +241,8 @@ public class AccountJobsTest extends AppTestBase {
         LoginActivity login = start(LoginActivity.class, null);
         click(login.findViewById(R.id.btn_forget));
         ForgetActivity forget = next(login, ForgetActivity.class);
+        click(forget.findViewById(R.id.verify_img));
+        waitFor(() -> !captchaKey(forget).isEmpty());
         type(forget, R.id.user, user.phone);
         View sms = forget.findViewById(R.id.btn_phone_code);
         click(sms);
@@ -243,11 +287,11 @@ public class AccountJobsTest extends AppTestBase {
         return ((TextView) v).getText().toString();
     }
 
-    private static String captchaKey(LoginActivity login) {
+    private static String captchaKey(Activity screen) {
         try {
-            Field f = LoginActivity.class.getDeclaredField("captchaKey");
+            Field f = screen.getClass().getDeclaredField("captchaKey");
             f.setAccessible(true);
-            return (String) f.get(login);
+            return (String) f.get(screen);
         } catch (ReflectiveOperationException e) {
             throw new AssertionError(e);
         }

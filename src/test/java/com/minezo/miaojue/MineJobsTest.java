@@ -3,14 +3,17 @@ package com.minezo.miaojue;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -48,16 +51,19 @@ import com.minezo.miaojue.activity.ShareActivity;
 import com.minezo.miaojue.activity.UnionActivity;
 import com.minezo.miaojue.activity.UpdateUserInfoActivity;
 import com.minezo.miaojue.activity.WebView2Activity;
+import com.minezo.miaojue.fragment.SetInfoFragment;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -177,6 +183,24 @@ public class MineJobsTest extends MineTestBase {
         Bitmap avatar = image(u.avatar);
         assertEquals(200, avatar.getWidth());
         assertEquals(200, avatar.getHeight());
+        // an upload that fails (the server out of reach) closes its loading dialog
+        String api = System.getProperty("miaojue.api.url");
+        try (ServerSocket closed = new ServerSocket(0)) {
+            System.setProperty("miaojue.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/api/index.php/");
+        }
+        try {
+            SetInfoFragment info = (SetInfoFragment) set.getSupportFragmentManager().getFragments().get(0);
+            Dialog saved = info.tipDialog;
+            click(set.findViewById(R.id.re_photo));
+            sheet("相册");
+            galleryPick(set, 100, 100);
+            crop(set);
+            Dialog loading = info.tipDialog;
+            assertNotSame(saved, loading);
+            waitFor(() -> !loading.isShowing());
+        } finally {
+            System.setProperty("miaojue.api.url", api);
+        }
 
         click(set.findViewById(R.id.ll_nickname));
         forResult(set, UpdateUserInfoActivity.class, a -> {
@@ -467,5 +491,16 @@ public class MineJobsTest extends MineTestBase {
         sheet("拍照");
         Uri photo = cameraShot(web, 120, 160);
         assertArrayEquals(new Uri[]{photo}, chosen[0]);
+        // the camera refused, or the sheet closed with the back key: the page hears of no file
+        shadowOf(app).denyPermissions(Manifest.permission.CAMERA);
+        chrome.onShowFileChooser(view, v -> chosen[0] = v, null);
+        sheet("拍照");
+        ShadowActivity.PermissionsRequest asked = shadowOf(web).getLastRequestedPermission();
+        web.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        waitFor(() -> chosen[0] == null);
+        chosen[0] = new Uri[0];
+        chrome.onShowFileChooser(view, v -> chosen[0] = v, null);
+        dialog().onBackPressed();
+        waitFor(() -> chosen[0] == null);
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.widget.EditText;
 
@@ -183,6 +184,9 @@ public class PlanetTeamJobsTest extends AppTestBase {
         assertEquals("100.0", text(detail, R.id.all_dou));
         assertEquals("2/3个", text(detail, R.id.together_count));
         click(detail.findViewById(R.id.btn_buy));
+        // the trade password is typed masked
+        EditText input = dialog().findViewById(R.id.et_dialog_message_input);
+        assertTrue(input.getTransformationMethod() instanceof PasswordTransformationMethod);
         pay("654321");
         waitFor(() -> "购买成功".equals(toast()));
         assertEquals("0", text(detail, R.id.bean_count));

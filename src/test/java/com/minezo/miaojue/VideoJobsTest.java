@@ -160,6 +160,11 @@ public class VideoJobsTest extends VideoTestBase {
         swipe(f, 0);
         assertEquals(R.drawable.grey_heart_icon, heart(root, R.id.like_img));
         assertEquals(String.valueOf(count), text(root, R.id.like_count));
+        // the 关注 tab of one who follows nobody is empty: the video's buttons do nothing
+        click(root.findViewById(R.id.re_guanz));
+        settle();
+        assertTrue(items(f).isEmpty());
+        for (int id : new int[]{R.id.ll_like, R.id.ll_comm, R.id.user_photo, R.id.btn_follow}) click(root.findViewById(id));
     }
 
     // ---- job 3, and the delete button only on one's own comment
@@ -171,7 +176,9 @@ public class VideoJobsTest extends VideoTestBase {
         State.Video v = video(items(f).get(0).getId());
         State.User other = other("路人甲");
         int total = onServer(() -> {
-            for (int i = 0; i < 11; i++) server.state().comments.add(new State.Comment("t" + System.nanoTime(), v, other, "评论" + i));
+            // 11 or 12 more, so that the second page is short
+            int n = (int) server.state().comments.stream().filter(c -> c.video == v).count() % 10 == 9 ? 12 : 11;
+            for (int i = 0; i < n; i++) server.state().comments.add(new State.Comment("t" + System.nanoTime(), v, other, "评论" + i));
             return (int) server.state().comments.stream().filter(c -> c.video == v).count();
         });
         click(f.getView().findViewById(R.id.ll_comm));
@@ -183,6 +190,7 @@ public class VideoJobsTest extends VideoTestBase {
         SmartRefreshLayout refresh = s.findViewById(R.id.refresh_layout);
         waitFor(refresh::autoLoadMore);
         waitFor(() -> data(rv).size() == total && refresh.getState() == RefreshState.None);
+        assertFalse(refresh.autoLoadMore());
         // post
         ((TextView) s.findViewById(R.id.edit_comm)).setText("我也来说两句");
         click(s.findViewById(R.id.btn_send));
@@ -298,6 +306,10 @@ public class VideoJobsTest extends VideoTestBase {
         assertEquals(ShadowVideoView.PAUSE, shadowOf(player).getCurrentVideoState());
         click(d.findViewById(R.id.re_video));
         assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
+        click(player);
+        assertEquals(ShadowVideoView.PAUSE, shadowOf(player).getCurrentVideoState());
+        click(player);
+        assertEquals(ShadowVideoView.START, shadowOf(player).getCurrentVideoState());
         // like and unlike
         click(d.findViewById(R.id.ll_like));
         waitFor(() -> text(d, R.id.like_count).equals(String.valueOf(likes + 1)));
@@ -319,6 +331,11 @@ public class VideoJobsTest extends VideoTestBase {
         click(d.findViewById(R.id.btn_follow));
         waitFor(() -> !shown(d.getWindow().getDecorView(), R.id.btn_follow));
         assertTrue(follows(u, v.user));
+        // a video the server does not have: like, comment and follow do nothing
+        VideoDetailActivity none = start(VideoDetailActivity.class, new Intent().putExtra("param", "0"));
+        settle();
+        for (int id : new int[]{R.id.ll_like, R.id.ll_comm, R.id.btn_follow}) click(none.findViewById(id));
+        assertTrue(none.getSupportFragmentManager().getFragments().isEmpty());
     }
 
     // ---- job 7
@@ -373,6 +390,12 @@ public class VideoJobsTest extends VideoTestBase {
         search.setText(a.nickname);
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         waitFor(() -> data(rv).size() == 1 && text(row(rv, 0), R.id.user_name).equals(a.nickname));
+        search.setText("无此人");
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> data(rv).isEmpty());
+        search.setText(a.nickname);
+        search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitFor(() -> data(rv).size() == 1);
         assertEquals("已关注", text(row(rv, 0), R.id.btn_follow));
         click(row(rv, 0).findViewById(R.id.btn_follow));
         waitFor(() -> "已取消关注".equals(toast()) && text(row(rv, 0), R.id.btn_follow).equals("关注"));
@@ -424,6 +447,10 @@ public class VideoJobsTest extends VideoTestBase {
         click(row(rv, 0).findViewById(R.id.btn_follow));
         waitFor(() -> "操作失败！".equals(toast()));
         assertFalse(follows(u, u));
+        // a search that finds nobody empties the list
+        type(s, R.id.search_edit, "无此人" + tag);
+        click(s.findViewById(R.id.btn_search));
+        waitFor(() -> data(rv).isEmpty());
     }
 
     // ---- job 10
@@ -471,9 +498,11 @@ public class VideoJobsTest extends VideoTestBase {
         ((Timer) field(f, "timer")).cancel();
         TimerTask tick = (TimerTask) field(f, "timerTask");
         while ((int) field(ring, "progress") < 60) tick.run();
-        // two ticks past the minute before the main thread runs: the same sign is reported twice
+        // two ticks past the minute before the main thread runs: the task is reported once
+        double task = (double) field(f, "day_count");
         tick.run();
         tick.run();
+        assertEquals(task + 1, (double) field(f, "day_count"), 0);
         waitFor(() -> text(root, R.id.task_count).equals("2"));
         assertEquals(0, (int) field(ring, "progress"));
         assertEquals(0.5, onServer(() -> u.bean), 0.001);
