@@ -22,6 +22,7 @@ import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
 import android.webkit.WebChromeClient;
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -474,6 +475,8 @@ public class MineJobsTest extends MineTestBase {
         assertEquals("帮助中心", text(web, R.id.tv_title));
         assertEquals(url, shadowOf(view).getLastLoadedUrl());
         assertTrue(new String(get(url), StandardCharsets.UTF_8).contains("<title>帮助中心</title>"));
+        // a secure page loads nothing over plain http
+        assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, view.getSettings().getMixedContentMode());
 
         assertTrue(shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "tel:4000000000"));
         Intent dial = shadowOf(web).getNextStartedActivity();

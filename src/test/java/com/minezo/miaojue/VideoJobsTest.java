@@ -2,6 +2,7 @@ package com.minezo.miaojue;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,12 +15,14 @@ import android.location.LocationManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
+import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.VideoView;
 
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.minezo.miaojue.RxHttp.bean.comm.CommResult;
 import com.minezo.miaojue.RxHttp.bean.video.ReVideoResult;
 import com.minezo.miaojue.RxHttp.bean.video.SearchVideoResult;
@@ -106,6 +109,11 @@ public class VideoJobsTest extends VideoTestBase {
         assertTrue(shown(page, R.id.tv_play));
         click(page);
         assertEquals(ShadowVideoView.START, shadowOf(player(f)).getCurrentVideoState());
+        // a cover whose load is cleared (its row recycled) lets go of the bitmap
+        ImageView cover = page.findViewById(R.id.thum_img);
+        waitFor(() -> cover.getDrawable() != null);
+        Glide.with(app).clear(cover);
+        assertNull(cover.getDrawable());
         // swiping plays each next page; the last one loads 5 more, sending the view log
         for (int i = 1; i < 5; i++) swipe(f, i);
         settle();
