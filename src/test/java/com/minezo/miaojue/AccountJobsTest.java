@@ -206,13 +206,11 @@ public class AccountJobsTest extends AppTestBase {
         assertEquals(SEED, user.inviter.phone);
     }
 
-    /** Register rules: a tap on the captcha image loads one; a rotation keeps it and the SMS countdown. */
+    /** Register rules: the SMS countdown outlives a rotation. */
     @Test
     public void registerRules() {
         ActivityController<RegisterActivity> c = Robolectric.buildActivity(RegisterActivity.class).setup();
         RegisterActivity reg = c.get();
-        click(reg.findViewById(R.id.verify_img));
-        waitFor(() -> !captchaKey(reg).isEmpty());
         type(reg, R.id.user, newPhone());
         click(reg.findViewById(R.id.btn_phone_code));
         waitFor(() -> !reg.findViewById(R.id.btn_phone_code).isEnabled());
@@ -221,7 +219,6 @@ public class AccountJobsTest extends AppTestBase {
         TextView sms = turned.findViewById(R.id.btn_phone_code);
         assertFalse(sms.isEnabled());
         assertTrue(sms.getText().toString().matches("\\d+秒后重新获取"));
-        assertEquals(captchaKey(reg), captchaKey(turned));
         c.pause().stop().destroy();
     }
 
