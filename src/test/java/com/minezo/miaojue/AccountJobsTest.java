@@ -54,7 +54,7 @@ public class AccountJobsTest extends AppTestBase {
 
     /** Issue 2 item 8: the network layer as the view models call it. */
     @Test
-    public void networkRegisterThenLogin() {
+    public void networkRegisterThenLogin() throws IOException {
         XJApis api = XJRetrofitComHelp.getInstance("https://app.example/api/index.php/").service();
         String phone = newPhone();
         PhoneCodeReq code = new PhoneCodeReq();
@@ -82,11 +82,7 @@ public class AccountJobsTest extends AppTestBase {
         Request[] sent = new Request[1];
         OkHttpClient client = new OkHttpClient.Builder().addInterceptor(new ResponseInterceptor())
                 .addNetworkInterceptor(chain -> chain.proceed(sent[0] = chain.request())).build();
-        try {
-            client.newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/").build()).execute().close();
-        } catch (IOException x) {
-            throw new AssertionError(x);
-        }
+        client.newCall(new Request.Builder().url("http://127.0.0.1:" + server.port() + "/").build()).execute().close();
         assertEquals(result.getToken(), sent[0].header("Authorization"));
         assertEquals(AppUtils.getUUID(), sent[0].header("uuid"));
         assertTrue(sent[0].header("timestamp").matches("\\d+"));
