@@ -60,20 +60,20 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        mLlAllPeople = (LinearLayout) findViewById(R.id.ll_all_people);
-        mAllpeTetx = (AppCompatTextView) findViewById(R.id.allpe_tetx);
-        mAllpeIndicate = (View) findViewById(R.id.allpe_indicate);
-        mLlActurename = (LinearLayout) findViewById(R.id.ll_acturename);
-        mActruenameText = (AppCompatTextView) findViewById(R.id.actruename_text);
-        mActruenameIndicate = (View) findViewById(R.id.actruename_indicate);
-        mLlNoActurename = (LinearLayout) findViewById(R.id.ll_no_acturename);
-        mNoActruenameText = (AppCompatTextView) findViewById(R.id.no_actruename_text);
-        mNoActruenameIndicate = (View) findViewById(R.id.no_actruename_indicate);
-        mPersonActive = (AppCompatTextView) findViewById(R.id.person_active);
-        mAddActive = (AppCompatTextView) findViewById(R.id.add_active);
-        mTeamActive = (AppCompatTextView) findViewById(R.id.team_active);
-        mCommuActive = (AppCompatTextView) findViewById(R.id.commu_active);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
+        mLlAllPeople = findViewById(R.id.ll_all_people);
+        mAllpeTetx = findViewById(R.id.allpe_tetx);
+        mAllpeIndicate = findViewById(R.id.allpe_indicate);
+        mLlActurename = findViewById(R.id.ll_acturename);
+        mActruenameText = findViewById(R.id.actruename_text);
+        mActruenameIndicate = findViewById(R.id.actruename_indicate);
+        mLlNoActurename = findViewById(R.id.ll_no_acturename);
+        mNoActruenameText = findViewById(R.id.no_actruename_text);
+        mNoActruenameIndicate = findViewById(R.id.no_actruename_indicate);
+        mPersonActive = findViewById(R.id.person_active);
+        mAddActive = findViewById(R.id.add_active);
+        mTeamActive = findViewById(R.id.team_active);
+        mCommuActive = findViewById(R.id.commu_active);
 
         mLlAllPeople.setOnClickListener(this);
         mLlActurename.setOnClickListener(this);
@@ -140,7 +140,7 @@ public class ActiveActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initRecycler() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new ActiveLogRecyclerAdapter(R.layout.item_active);
 
 

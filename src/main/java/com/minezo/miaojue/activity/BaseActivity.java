@@ -130,7 +130,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      */
     protected void setTitleName(String titleName) {
         // Leaves the title unchanged when the layout has no tv_title view.
-        TextView ctv = (TextView) this.findViewById(R.id.tv_title);
+        TextView ctv = this.findViewById(R.id.tv_title);
         if (ctv != null)
             ctv.setText(titleName);
     }
@@ -140,7 +140,7 @@ public abstract class BaseActivity extends AppCompatActivity {
      * @param textId
      */
     protected void setTitleNmae(int textId) {
-        TextView ctv = (TextView) this.findViewById(R.id.tv_title);
+        TextView ctv = this.findViewById(R.id.tv_title);
         if (ctv != null)
             ctv.setText(textId);
     }

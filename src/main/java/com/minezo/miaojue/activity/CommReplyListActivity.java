@@ -206,7 +206,7 @@ public class CommReplyListActivity extends BaseActivity {
 
     private void initRecycler() {
 
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new ReplyListRecyclerAdapter(R.layout.item_reply_list);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this, RecyclerView.VERTICAL, false);
         mRecyclerView.setLayoutManager(layoutManager);

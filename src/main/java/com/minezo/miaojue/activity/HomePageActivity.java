@@ -93,28 +93,28 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initView() {
-        mUserPhoto = (CircleImageView) findViewById(R.id.user_photo);
-        mUserName = (AppCompatTextView) findViewById(R.id.user_name);
-        mMineVipLevel = (AppCompatButton) findViewById(R.id.mine_vip_level);
-        mMineLevel = (AppCompatButton) findViewById(R.id.mine_level);
-        mMiaoName = (AppCompatTextView) findViewById(R.id.miao_name);
-        mSign = (AppCompatTextView) findViewById(R.id.sign);
-        mFanCount = (AppCompatTextView) findViewById(R.id.fan_count);
-        mFollowCount = (AppCompatTextView) findViewById(R.id.follow_count);
-        mLikeCount = (AppCompatTextView) findViewById(R.id.like_count);
-        mMineLevelRight = (AppCompatImageView) findViewById(R.id.mine_level_right);
-        mLlMyball = (LinearLayout) findViewById(R.id.ll_myball);
-        mMyballText = (AppCompatTextView) findViewById(R.id.myball_text);
-        mMyballIndicate = (View) findViewById(R.id.myball_indicate);
-        mLlHiBall = (LinearLayout) findViewById(R.id.ll_hi_ball);
-        mHiballText = (AppCompatTextView) findViewById(R.id.hiball_text);
-        mHiballIndicate = (View) findViewById(R.id.hiball_indicate);
-        mToolbarTitletv = (AppCompatTextView) findViewById(R.id.toolbar_titletv);
-        mToolbarRight = (AppCompatTextView) findViewById(R.id.toolbar_right);
-        text_fan = (AppCompatTextView) findViewById(R.id.text1);
-        text_follow = (AppCompatTextView) findViewById(R.id.text2);
-        btnBack = (AppCompatImageView) findViewById(R.id.btn_back);
-        btn_follow = (AppCompatTextView) findViewById(R.id.btn_follow);
+        mUserPhoto = findViewById(R.id.user_photo);
+        mUserName = findViewById(R.id.user_name);
+        mMineVipLevel = findViewById(R.id.mine_vip_level);
+        mMineLevel = findViewById(R.id.mine_level);
+        mMiaoName = findViewById(R.id.miao_name);
+        mSign = findViewById(R.id.sign);
+        mFanCount = findViewById(R.id.fan_count);
+        mFollowCount = findViewById(R.id.follow_count);
+        mLikeCount = findViewById(R.id.like_count);
+        mMineLevelRight = findViewById(R.id.mine_level_right);
+        mLlMyball = findViewById(R.id.ll_myball);
+        mMyballText = findViewById(R.id.myball_text);
+        mMyballIndicate = findViewById(R.id.myball_indicate);
+        mLlHiBall = findViewById(R.id.ll_hi_ball);
+        mHiballText = findViewById(R.id.hiball_text);
+        mHiballIndicate = findViewById(R.id.hiball_indicate);
+        mToolbarTitletv = findViewById(R.id.toolbar_titletv);
+        mToolbarRight = findViewById(R.id.toolbar_right);
+        text_fan = findViewById(R.id.text1);
+        text_follow = findViewById(R.id.text2);
+        btnBack = findViewById(R.id.btn_back);
+        btn_follow = findViewById(R.id.btn_follow);
         btnBack.setOnClickListener(this);
         mLlMyball.setOnClickListener(this);
         mLlHiBall.setOnClickListener(this);
@@ -256,7 +256,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initRecycler() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new MineVideoRecyclerAdapter(R.layout.item_video);
         // Three-column grid.
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
@@ -276,7 +276,7 @@ public class HomePageActivity extends BaseActivity implements View.OnClickListen
     }
 
     private void initRefresh() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
         mRefreshLayout.setEnableLoadMore(true);
         // Pull-to-refresh is off, so onRefresh is never reached and only load-more fetches.
         mRefreshLayout.setEnableRefresh(false);

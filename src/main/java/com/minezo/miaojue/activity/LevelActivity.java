@@ -55,7 +55,7 @@ public class LevelActivity extends BaseActivity {
     }
 
     private void initRecycler() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new LevelRecyclerAdapter(R.layout.item_level);
         GridLayoutManager layoutManager = new GridLayoutManager(this, 3);
         mRecyclerView.setLayoutManager(layoutManager);

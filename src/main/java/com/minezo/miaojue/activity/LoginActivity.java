@@ -59,15 +59,15 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     }
 
     private void initView() {
-        mUser = (AppCompatEditText) findViewById(R.id.user);
-        mPwd = (AppCompatEditText) findViewById(R.id.pwd);
-        mVerifyCode = (AppCompatEditText) findViewById(R.id.verify_code);
-        mVerifyImg = (AppCompatImageView) findViewById(R.id.verify_img);
-        mBtnLogin = (AppCompatButton) findViewById(R.id.btn_login);
-        mBtnForget = (AppCompatTextView) findViewById(R.id.btn_forget);
-        mBtnCreateAccount = (AppCompatButton) findViewById(R.id.btn_create_account);
-        mCheckbox = (AppCompatCheckBox) findViewById(R.id.checkbox);
-        mBtnAgreement = (AppCompatTextView) findViewById(R.id.btn_agreement);
+        mUser = findViewById(R.id.user);
+        mPwd = findViewById(R.id.pwd);
+        mVerifyCode = findViewById(R.id.verify_code);
+        mVerifyImg = findViewById(R.id.verify_img);
+        mBtnLogin = findViewById(R.id.btn_login);
+        mBtnForget = findViewById(R.id.btn_forget);
+        mBtnCreateAccount = findViewById(R.id.btn_create_account);
+        mCheckbox = findViewById(R.id.checkbox);
+        mBtnAgreement = findViewById(R.id.btn_agreement);
 
         mBtnLogin.setOnClickListener(this);
         mBtnForget.setOnClickListener(this);

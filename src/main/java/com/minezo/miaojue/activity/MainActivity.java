@@ -54,10 +54,10 @@ public class MainActivity extends FragmentActivity {
     }
 
     private void initView() {
-        mFlContainer = (FrameLayout) findViewById(R.id.fl_container);
-        mBottomLine = (View) findViewById(R.id.bottom_line);
-        mBottomNav = (BottomBar) findViewById(R.id.bottom_nav);
-        btnRecord = (AppCompatImageView) findViewById(R.id.btn_record);
+        mFlContainer = findViewById(R.id.fl_container);
+        mBottomLine = findViewById(R.id.bottom_line);
+        mBottomNav = findViewById(R.id.bottom_nav);
+        btnRecord = findViewById(R.id.btn_record);
         indexFragment = new IndexFragment();
         gameFragment = new GameFragment();
         ballFragment = new BallFragment();

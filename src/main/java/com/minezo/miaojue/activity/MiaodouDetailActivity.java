@@ -72,12 +72,12 @@ public class MiaodouDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initView() {
-        mLlShouru = (LinearLayout) findViewById(R.id.ll_shouru);
-        mShouruText = (AppCompatTextView) findViewById(R.id.shouru_text);
-        mShouruIndicate = (View) findViewById(R.id.shouru_indicate);
-        mLlZhichu = (LinearLayout) findViewById(R.id.ll_zhichu);
-        mZhichuText = (AppCompatTextView) findViewById(R.id.zhichu_text);
-        mZhichuIndicate = (View) findViewById(R.id.zhichu_indicate);
+        mLlShouru = findViewById(R.id.ll_shouru);
+        mShouruText = findViewById(R.id.shouru_text);
+        mShouruIndicate = findViewById(R.id.shouru_indicate);
+        mLlZhichu = findViewById(R.id.ll_zhichu);
+        mZhichuText = findViewById(R.id.zhichu_text);
+        mZhichuIndicate = findViewById(R.id.zhichu_indicate);
         mLlShouru.setOnClickListener(this);
         mLlZhichu.setOnClickListener(this);
         if (mstyle == 1) {
@@ -130,7 +130,7 @@ public class MiaodouDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initRecycler() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new MiaoLogRecyclerAdapter(R.layout.item_miao_log);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);
@@ -138,7 +138,7 @@ public class MiaodouDetailActivity extends BaseActivity implements View.OnClickL
     }
 
     private void initRefresh() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
         // The first page request comes from this auto refresh through onRefresh. initData makes no
         // separate initial call.
         mRefreshLayout.autoRefresh();

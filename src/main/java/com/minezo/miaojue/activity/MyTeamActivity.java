@@ -75,30 +75,30 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initView() {
-        mRefreshLayout = (SmartRefreshLayout) findViewById(R.id.refresh_layout);
-        mShareCount = (AppCompatTextView) findViewById(R.id.share_count);
-        mActiveShareCount = (AppCompatTextView) findViewById(R.id.active_share_count);
-        mTeamCount = (AppCompatTextView) findViewById(R.id.team_count);
-        mDividBean = (AppCompatTextView) findViewById(R.id.divid_bean);
-        mTeamActive = (AppCompatTextView) findViewById(R.id.team_active);
-        mCommuCount = (AppCompatTextView) findViewById(R.id.commu_count);
-        mLevelImg = (CircleImageView) findViewById(R.id.level_img);
-        mShareCode = (AppCompatTextView) findViewById(R.id.share_code);
-        mBtnBack = (AppCompatImageView) findViewById(R.id.btn_back);
-        mToolbarTitletv = (AppCompatTextView) findViewById(R.id.toolbar_titletv);
-        mToolbarRight = (AppCompatTextView) findViewById(R.id.toolbar_right);
-        mUserPhoto = (CircleImageView) findViewById(R.id.user_photo);
-        mCommAccount = (AppCompatTextView) findViewById(R.id.comm_account);
-        mLlAllPeople = (LinearLayout) findViewById(R.id.ll_all_people);
-        mAllpeTetx = (AppCompatTextView) findViewById(R.id.allpe_tetx);
-        mAllpeIndicate = (View) findViewById(R.id.allpe_indicate);
-        mLlActurename = (LinearLayout) findViewById(R.id.ll_acturename);
-        mActruenameText = (AppCompatTextView) findViewById(R.id.actruename_text);
-        mActruenameIndicate = (View) findViewById(R.id.actruename_indicate);
-        mLlNoActurename = (LinearLayout) findViewById(R.id.ll_no_acturename);
-        mNoActruenameText = (AppCompatTextView) findViewById(R.id.no_actruename_text);
-        mNoActruenameIndicate = (View) findViewById(R.id.no_actruename_indicate);
-        teamLevelName = (AppCompatTextView) findViewById(R.id.team_level_name);
+        mRefreshLayout = findViewById(R.id.refresh_layout);
+        mShareCount = findViewById(R.id.share_count);
+        mActiveShareCount = findViewById(R.id.active_share_count);
+        mTeamCount = findViewById(R.id.team_count);
+        mDividBean = findViewById(R.id.divid_bean);
+        mTeamActive = findViewById(R.id.team_active);
+        mCommuCount = findViewById(R.id.commu_count);
+        mLevelImg = findViewById(R.id.level_img);
+        mShareCode = findViewById(R.id.share_code);
+        mBtnBack = findViewById(R.id.btn_back);
+        mToolbarTitletv = findViewById(R.id.toolbar_titletv);
+        mToolbarRight = findViewById(R.id.toolbar_right);
+        mUserPhoto = findViewById(R.id.user_photo);
+        mCommAccount = findViewById(R.id.comm_account);
+        mLlAllPeople = findViewById(R.id.ll_all_people);
+        mAllpeTetx = findViewById(R.id.allpe_tetx);
+        mAllpeIndicate = findViewById(R.id.allpe_indicate);
+        mLlActurename = findViewById(R.id.ll_acturename);
+        mActruenameText = findViewById(R.id.actruename_text);
+        mActruenameIndicate = findViewById(R.id.actruename_indicate);
+        mLlNoActurename = findViewById(R.id.ll_no_acturename);
+        mNoActruenameText = findViewById(R.id.no_actruename_text);
+        mNoActruenameIndicate = findViewById(R.id.no_actruename_indicate);
+        teamLevelName = findViewById(R.id.team_level_name);
         mLlAllPeople.setOnClickListener(this);
         mLlActurename.setOnClickListener(this);
         mLlNoActurename.setOnClickListener(this);
@@ -170,7 +170,7 @@ public class MyTeamActivity extends BaseActivity implements View.OnClickListener
     }
 
     private void initRecycler() {
-        mRecyclerView = (RecyclerView) findViewById(R.id.recycler_view);
+        mRecyclerView = findViewById(R.id.recycler_view);
         mAdapter = new TeamSubRecyclerAdapter(R.layout.item_team_sub);
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this, LinearLayoutManager.VERTICAL, false);
         mRecyclerView.setLayoutManager(linearLayoutManager);

@@ -61,19 +61,19 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 
     private void initView()
     {
-        mUser = (AppCompatEditText) findViewById(R.id.user);
-        mPhoneCode = (AppCompatEditText) findViewById(R.id.phone_code);
-        mBtnPhoneCode = (AppCompatTextView) findViewById(R.id.btn_phone_code);
-        mLoginPwd = (AppCompatEditText) findViewById(R.id.login_pwd);
-        mPayPwd = (AppCompatEditText) findViewById(R.id.pay_pwd);
-        mVerifyCode = (AppCompatEditText) findViewById(R.id.verify_code);
-        mVerifyImg = (AppCompatImageView) findViewById(R.id.verify_img);
-        mInviteCode = (AppCompatEditText) findViewById(R.id.invite_code);
-        mBtnRegister = (AppCompatButton) findViewById(R.id.btn_register);
-        mCheckbox = (AppCompatCheckBox) findViewById(R.id.checkbox);
-        mBtnAgreement = (AppCompatTextView) findViewById(R.id.btn_agreement);
-        btnPrivate = (AppCompatTextView) findViewById(R.id.btn_private);
-        mBtnLogin = (AppCompatButton) findViewById(R.id.btn_login);
+        mUser = findViewById(R.id.user);
+        mPhoneCode = findViewById(R.id.phone_code);
+        mBtnPhoneCode = findViewById(R.id.btn_phone_code);
+        mLoginPwd = findViewById(R.id.login_pwd);
+        mPayPwd = findViewById(R.id.pay_pwd);
+        mVerifyCode = findViewById(R.id.verify_code);
+        mVerifyImg = findViewById(R.id.verify_img);
+        mInviteCode = findViewById(R.id.invite_code);
+        mBtnRegister = findViewById(R.id.btn_register);
+        mCheckbox = findViewById(R.id.checkbox);
+        mBtnAgreement = findViewById(R.id.btn_agreement);
+        btnPrivate = findViewById(R.id.btn_private);
+        mBtnLogin = findViewById(R.id.btn_login);
 
         mBtnPhoneCode.setOnClickListener(this);
         mBtnRegister.setOnClickListener(this);

@@ -45,12 +45,12 @@ public class ShareActivity extends BaseActivity implements View.OnClickListener
 
     private void initView()
     {
-        mBack = (AppCompatImageView) findViewById(R.id.back);
-        contentBg = (AppCompatImageView) findViewById(R.id.content_bg);
-        mInviteCode = (AppCompatTextView) findViewById(R.id.invite_code);
-        mCopy = (AppCompatTextView) findViewById(R.id.copy);
-        mBtnSave = (AppCompatTextView) findViewById(R.id.btn_save);
-        mBtnCopyUrl = (AppCompatTextView) findViewById(R.id.btn_copy_url);
+        mBack = findViewById(R.id.back);
+        contentBg = findViewById(R.id.content_bg);
+        mInviteCode = findViewById(R.id.invite_code);
+        mCopy = findViewById(R.id.copy);
+        mBtnSave = findViewById(R.id.btn_save);
+        mBtnCopyUrl = findViewById(R.id.btn_copy_url);
         mBack.setOnClickListener(this);
         mCopy.setOnClickListener(this);
         mBtnSave.setOnClickListener(this);

@@ -71,7 +71,7 @@ public class WebView2Activity extends BaseActivity {
         title = bundle.getString("param");
         url = getIntent().getExtras().getString("param2");
 
-        mWebView =(WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
         enableBackNav(true, mWebView);
         setTitleName(title);
         setRightText(R.string.back, view -> {

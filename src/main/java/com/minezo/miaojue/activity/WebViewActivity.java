@@ -50,7 +50,7 @@ public class WebViewActivity extends BaseActivity {
 
 
     private void initView() {
-        mWebView =(WebView) findViewById(R.id.web_view);
+        mWebView = findViewById(R.id.web_view);
 
         initWebView();
     }
