@@ -185,7 +185,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             }
         });
         viewModel.mLikeVideoLiveData.observe(this, result -> {
-            if (result.getErrcode().intValue() == 0) {
+            if (result.getErrcode() == 0) {
                 ToastUtils.showShort(result.getErrmsg());
                 // The current count is parsed back from the label, so the label must hold a plain
                 // integer, as updateView sets it.
@@ -215,7 +215,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
             // A result with a null errcode only dismisses the dialog. Type 1 means the author is
             // now followed, so the button is hidden. Type 2 shows it again.
             if (result.getErrcode() != null) {
-                if (result.getErrcode().intValue() == 0) {
+                if (result.getErrcode() == 0) {
                     ToastUtils.showShort(result.getErrmsg());
                     if (result.getType() == 1) {
                         mBtnFollow.setVisibility(View.GONE);
@@ -241,12 +241,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
         Glide.with(this).load(listDTO.getHead_portrait()).into(mUserPhoto);
         // An is_like of 1 shows the red heart, and any other value shows the grey one. The same
         // 1-or-other rule applies to is_follow.
-        if (listDTO.getIs_like().intValue() == 1) {
+        if (listDTO.getIs_like() == 1) {
             mLikeImg.setImageResource(R.drawable.red_heart_icon);
         } else {
             mLikeImg.setImageResource(R.drawable.grey_heart_icon);
         }
-        if (listDTO.getIs_follow().intValue() == 1) {
+        if (listDTO.getIs_follow() == 1) {
             mBtnFollow.setVisibility(View.GONE);
         } else {
             mBtnFollow.setVisibility(View.VISIBLE);

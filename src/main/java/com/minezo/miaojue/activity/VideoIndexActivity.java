@@ -144,8 +144,8 @@ public class VideoIndexActivity extends BaseActivity implements View.OnClickList
         viewModel.mfollowLiveData.observe(this, result -> {
             loadingDialogDismiss();
             // Type 0 is reported as a failure whatever the errcode is.
-            if (result.getType().intValue() != 0) {
-                if (result.getErrcode().intValue() == 0) {
+            if (result.getType() != 0) {
+                if (result.getErrcode() == 0) {
                     ToastUtils.showShort(result.getErrmsg());
                     if (result.getType() == 1) {
                         // currentPosition must still index the tapped row when this result
