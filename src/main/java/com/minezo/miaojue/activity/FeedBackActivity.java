@@ -190,7 +190,7 @@ public class FeedBackActivity extends BaseActivity implements OnPictureSelectedL
     private void takePhoto() {
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         File tempFile = new File(mTempPhotoPath);
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             Uri uri = FileProvider.getUriForFile(this, this.getPackageName() + ".fileProvider", tempFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);

@@ -82,9 +82,8 @@ public class MainActivity extends FragmentActivity {
             if (position == 0) {
                 mBottomNav.setBackgroundResource(R.color.trance);
                 mBottomLine.setVisibility(View.GONE);
-                // -1 is MATCH_PARENT for both width and height.
-                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(-1,
-                        -1);
+                RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,
+                        RelativeLayout.LayoutParams.MATCH_PARENT);
                 layoutParams.setMargins(0, 0, 0, 0);
                 mFlContainer.setLayoutParams(layoutParams);
                 IndexViewModel.getInstance().mIsVidePause.postValue(false);

@@ -177,7 +177,7 @@ public class SplashActivity extends BaseActivity
     private void installApk(File file)
     {
         Intent intent = new Intent(Intent.ACTION_VIEW);
-        if (Build.VERSION.SDK_INT >= 24)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
         {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
             Uri uriForFile = FileProvider.getUriForFile(this, getPackageName() + ".fileProvider", file);
