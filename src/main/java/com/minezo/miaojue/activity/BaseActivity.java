@@ -177,13 +177,11 @@ public abstract class BaseActivity extends AppCompatActivity {
     }
 
     protected TextView getRightText() {
-        TextView tv = this.findViewById(R.id.right_text);
-        return tv;
+        return this.findViewById(R.id.right_text);
     }
 
     protected ImageView getRightIcon() {
-        ImageView tv = this.findViewById(R.id.right_icon);
-        return tv;
+        return this.findViewById(R.id.right_icon);
     }
 
 

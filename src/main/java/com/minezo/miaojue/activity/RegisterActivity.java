@@ -137,8 +137,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
         {
             mBtnPhoneCode.setEnabled(false);
             // Whole seconds by integer division: 59900 ms left shows 59.
-            String str = String.format(getResources().getString(R.string.phone_code_retry), status.getMillisUntilFinished() / 1000);
-            mBtnPhoneCode.setText(str);
+            mBtnPhoneCode.setText(String.format(getResources().getString(R.string.phone_code_retry), status.getMillisUntilFinished() / 1000));
         } else
         {
             mBtnPhoneCode.setEnabled(true);

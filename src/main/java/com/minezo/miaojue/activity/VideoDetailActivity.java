@@ -100,8 +100,7 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
     }
 
     private void initData() {
-        MyApplication application = MyApplication.getInstance();
-        ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(application);
+        ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance());
         // The factory builds a fresh IndexViewModel for this activity. Every observer below is
         // tied to this activity's lifecycle.
         viewModel = factory.create(IndexViewModel.class);

@@ -101,8 +101,7 @@ public class VideoIndexActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initData() {
-        MyApplication application = MyApplication.getInstance();
-        ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(application);
+        ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance());
         viewModel = factory.create(IndexViewModel.class);
         viewModel.mFollowListLiveData.observe(this, result -> {
             loadingDialogDismiss();

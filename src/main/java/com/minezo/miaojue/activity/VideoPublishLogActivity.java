@@ -47,8 +47,7 @@ public class VideoPublishLogActivity extends BaseActivity {
     }
 
     private void initData() {
-        MyApplication application = MyApplication.getInstance();
-        ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(application);
+        ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance());
         viewModel = factory.create(IndexViewModel.class);
         // Follows the same paging rules as the follow list. Page 1 replaces the rows, later pages
         // append, and an empty list ends paging.

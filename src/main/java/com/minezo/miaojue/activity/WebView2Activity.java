@@ -315,10 +315,8 @@ public class WebView2Activity extends BaseActivity {
 
     private void uploadImage(Uri uri) {
         if (mUploadCallbackAboveL != null) {
-            Uri[] uris = null;
             if (uri != null) {
-                uris = new Uri[]{uri};
-                mUploadCallbackAboveL.onReceiveValue(uris);
+                mUploadCallbackAboveL.onReceiveValue(new Uri[]{uri});
             }else{
                 mUploadCallbackAboveL.onReceiveValue(null);
             }
