@@ -72,7 +72,7 @@ public class FanCommLikeActivity extends BaseActivity {
 
         // Each of the three list observers stops whichever refresh or load-more animation is
         // running. Page 1 replaces the rows and any later page appends to them.
-        commviewModel.mMyCommLiveData.observe(this, resultResult -> {
+        commviewModel.mMyCommLiveData.observe(this, result -> {
             loadingDialogDismiss();
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.finishRefresh(200);
@@ -81,11 +81,11 @@ public class FanCommLikeActivity extends BaseActivity {
                 mRefreshLayout.finishLoadMore(200);
             }
 
-            if (resultResult.getList() != null && resultResult.getList().size() > 0) {
+            if (result.getList() != null && result.getList().size() > 0) {
                 if (page == 1) {
-                    mAdapter.setNewInstance(resultResult.getList());
+                    mAdapter.setNewInstance(result.getList());
                 } else {
-                    mAdapter.addData(resultResult.getList());
+                    mAdapter.addData(result.getList());
                 }
                 // This assumes the server returns 10 rows per page. With 20 rows more may exist;
                 // with 23 the last page was short, so loading stops. A total that is an exact
@@ -104,7 +104,7 @@ public class FanCommLikeActivity extends BaseActivity {
             }
         });
 
-        indexViewModel.mToMyLikeLiveData.observe(this, resultResult -> {
+        indexViewModel.mToMyLikeLiveData.observe(this, result -> {
             loadingDialogDismiss();
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.finishRefresh(200);
@@ -113,11 +113,11 @@ public class FanCommLikeActivity extends BaseActivity {
                 mRefreshLayout.finishLoadMore(200);
             }
 
-            if (resultResult.getList() != null && resultResult.getList().size() > 0) {
+            if (result.getList() != null && result.getList().size() > 0) {
                 if (page == 1) {
-                    mAdapter.setNewInstance(resultResult.getList());
+                    mAdapter.setNewInstance(result.getList());
                 } else {
-                    mAdapter.addData(resultResult.getList());
+                    mAdapter.addData(result.getList());
                 }
                 if (mAdapter.getData().size() % 10 == 0) {
                     mRefreshLayout.setNoMoreData(false);
@@ -132,7 +132,7 @@ public class FanCommLikeActivity extends BaseActivity {
             }
         });
 
-        indexViewModel.mMyFanLiveData.observe(this, resultResult -> {
+        indexViewModel.mMyFanLiveData.observe(this, result -> {
             loadingDialogDismiss();
             if (mRefreshLayout.isRefreshing()) {
                 mRefreshLayout.finishRefresh(200);
@@ -141,11 +141,11 @@ public class FanCommLikeActivity extends BaseActivity {
                 mRefreshLayout.finishLoadMore(200);
             }
 
-            if (resultResult.getList() != null && resultResult.getList().size() > 0) {
+            if (result.getList() != null && result.getList().size() > 0) {
                 if (page == 1) {
-                    mAdapter.setNewInstance(resultResult.getList());
+                    mAdapter.setNewInstance(result.getList());
                 } else {
-                    mAdapter.addData(resultResult.getList());
+                    mAdapter.addData(result.getList());
                 }
                 if (mAdapter.getData().size() % 10 == 0) {
                     mRefreshLayout.setNoMoreData(false);
@@ -162,22 +162,22 @@ public class FanCommLikeActivity extends BaseActivity {
 
         // Type 0 means the request failed. Types 1 and 2 are written into the row that was tapped
         // last as its is_mutual value. Only one follow request is tracked at a time.
-        indexViewModel.mfollowLiveData.observe(this, resultResult -> {
+        indexViewModel.mfollowLiveData.observe(this, result -> {
             loadingDialogDismiss();
-            if (resultResult.getType() == 0) {
+            if (result.getType() == 0) {
                 ToastUtils.showShort("操作失败！");
             } else {
-                if (resultResult.getErrcode() == 0) {
-                    ToastUtils.showShort(resultResult.getErrmsg());
-                    if (resultResult.getType() == 1) {
+                if (result.getErrcode() == 0) {
+                    ToastUtils.showShort(result.getErrmsg());
+                    if (result.getType() == 1) {
                         mAdapter.getItem(currentPosition).setIs_mutual("1");
                         mAdapter.notifyItemChanged(currentPosition);
-                    } else if (resultResult.getType() == 2) {
+                    } else if (result.getType() == 2) {
                         mAdapter.getItem(currentPosition).setIs_mutual("2");
                         mAdapter.notifyItemChanged(currentPosition);
                     }
                 } else {
-                    ToastUtils.showShort(resultResult.getErrmsg());
+                    ToastUtils.showShort(result.getErrmsg());
                 }
             }
         });

@@ -128,12 +128,12 @@ public class FeedBackActivity extends BaseActivity implements OnPictureSelectedL
             }
         });
 
-        viewModel.upImgLiveData.observe(this, resultResult -> {
+        viewModel.upImgLiveData.observe(this, result -> {
             loadingDialogDismiss();
             // Appending and then swapping the last two keeps the placeholder at the end. For
             // example, [a, add] plus b gives [a, add, b], which becomes [a, b, add].
-            if (!TextUtils.isEmpty(resultResult.getUrl())) {
-                list.add(resultResult);
+            if (!TextUtils.isEmpty(result.getUrl())) {
+                list.add(result);
                 Collections.swap(list, list.size() - 2, list.size() - 1);
                 mAdapter.notifyDataSetChanged();
             }

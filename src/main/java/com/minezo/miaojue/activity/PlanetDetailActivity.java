@@ -93,11 +93,11 @@ public class PlanetDetailActivity extends BaseActivity implements View.OnClickLi
     private void initData() {
         ViewModelProvider.AndroidViewModelFactory factory = new ViewModelProvider.AndroidViewModelFactory(MyApplication.getInstance());
         ballViewModel = factory.create(StartBallViewModel.class);
-        ballViewModel.mBuyPlanetLiveData.observe(this, b -> {
+        ballViewModel.mBuyPlanetLiveData.observe(this, success -> {
             loadingDialogDismiss();
             // A false result only dismisses the loading dialog, so the quantity and entered
             // password stay as they were.
-            if (b) {
+            if (success) {
                 ToastUtils.showShort("购买成功");
                 count = 0;
                 password = "";

@@ -134,12 +134,12 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                                 int width = resource.getWidth();
                                 int height = resource.getHeight();
                                 // The scale factor maps the bitmap width onto the screen width.
-                                // For example, a 1080 px screen and a 540x960 cover give ww = 2.0
+                                // For example, a 1080 px screen and a 540x960 cover give scale = 2.0
                                 // and a 1080x1920 box. newW therefore always equals the screen
                                 // width, up to float truncation.
-                                float ww = (float) AppUtils.getScreenWidth(VideoDetailActivity.this) / width;
-                                int newW = (int) (width * ww);
-                                int newH = (int) (height * ww);
+                                float scale = (float) AppUtils.getScreenWidth(VideoDetailActivity.this) / width;
+                                int newW = (int) (width * scale);
+                                int newH = (int) (height * scale);
 
                                 ViewGroup.LayoutParams layoutParams = mThumImg.getLayoutParams();
                                 layoutParams.width = newW;
@@ -161,10 +161,10 @@ public class VideoDetailActivity extends BaseActivity implements View.OnClickLis
                 //播放出来缩略图消失
                 mVideoPlayer.setOnInfoListener(new MediaPlayer.OnInfoListener() {
                     @Override
-                    public boolean onInfo(MediaPlayer mediaPlayer, int i, int i1) {
+                    public boolean onInfo(MediaPlayer mediaPlayer, int what, int extra) {
                         // Only the render-start event hides the cover. Returning true marks every
                         // info event as handled.
-                        if (i == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
+                        if (what == MediaPlayer.MEDIA_INFO_VIDEO_RENDERING_START) {
                             mThumImg.setVisibility(View.GONE);
                         }
                         return true;
