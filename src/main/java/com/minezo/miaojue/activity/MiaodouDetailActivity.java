@@ -64,7 +64,7 @@ public class MiaodouDetailActivity extends BaseActivity implements View.OnClickL
      * The style goes in the static mstyle field and in the Intent, which a screen restored after
      * the process was stopped reads it back from.
      */
-    public static void getInstance(Context context, int style) {
+    public static void start(Context context, int style) {
         Intent intent = new Intent(context, MiaodouDetailActivity.class);
         mstyle = style;
         intent.putExtra("style", style);

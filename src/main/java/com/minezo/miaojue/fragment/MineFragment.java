@@ -260,12 +260,12 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         else if(v.getId()==R.id.ll_available_dou){
             // MiaodouDetailActivity receives 1 for the available-dou row and 2 for the
             // available-guo row.
-            MiaodouDetailActivity.getInstance(this.getActivity(), 1);
+            MiaodouDetailActivity.start(this.getActivity(), 1);
         }
         else if(v.getId()==R.id.ll_frozen_dou){
         }
         else if(v.getId()==R.id.ll_available_guo){
-            MiaodouDetailActivity.getInstance(this.getActivity(), 2);
+            MiaodouDetailActivity.start(this.getActivity(), 2);
         }
         else if(v.getId()==R.id.ll_frozen_guo){
         }
