@@ -156,8 +156,8 @@ public class TeamProfitActivity extends BaseActivity implements View.OnClickList
             if(mShouruIndicate.getVisibility() == View.GONE) {
                 mShouruIndicate.setVisibility(View.VISIBLE);
                 mZhichuIndicate.setVisibility(View.GONE);
-                mLlShouru.setAlpha((float) 1.0);
-                mLlZhichu.setAlpha((float) 0.6);
+                mLlShouru.setAlpha(1.0f);
+                mLlZhichu.setAlpha(0.6f);
 
                 showDialogLoading();
                 // Reset page and clear the rows before the request, so the new tab's rows are not
@@ -175,8 +175,8 @@ public class TeamProfitActivity extends BaseActivity implements View.OnClickList
             if(mZhichuIndicate.getVisibility() == View.GONE) {
                 mShouruIndicate.setVisibility(View.GONE);
                 mZhichuIndicate.setVisibility(View.VISIBLE);
-                mLlShouru.setAlpha((float) 0.6);
-                mLlZhichu.setAlpha((float) 1.0);
+                mLlShouru.setAlpha(0.6f);
+                mLlZhichu.setAlpha(1.0f);
 
                 showDialogLoading();
                 page = 1;
