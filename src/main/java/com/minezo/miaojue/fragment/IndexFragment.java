@@ -450,7 +450,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         ReVideoResult.Video item = null;
         // This is the index of the last loaded item, or 0 when empty; for example, 5 items give 4.
         // Reaching it requests the next page ahead of time.
-        int imteos = indexAdapter.getData().size()>0?(indexAdapter.getData().size()-1):0;
+        int lastIndex = indexAdapter.getData().size()>0?(indexAdapter.getData().size()-1):0;
         if (indexAdapter.getData().size()>0) {
             item = indexAdapter.getItem(currPosioton);
             updateView(item);
@@ -458,7 +458,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
             // Every play adds a record, including replays from onResume and tab returns.
             records = AppHelp.getInstance().addRecord(record);
             // Last loaded item reached: fetch the next page
-            if (currPosioton == imteos) {
+            if (currPosioton == lastIndex) {
                 getVideo(videoType);
             }
         }
@@ -476,9 +476,9 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
                     public boolean onInfo(MediaPlayer mp, int what,int errorCode) {
                         int videoWidth= mp.getVideoWidth();
                         int mediaHeight = mp.getVideoHeight();
-                        int scrrenH = videoView.getWidth();
-                        int scrrenW = videoView.getHeight();
-                        LogUtil.d("ScreenW===="+scrrenH+"====="+"screenH"+scrrenW+"===");
+                        int screenW = videoView.getWidth();
+                        int screenH = videoView.getHeight();
+                        LogUtil.d("ScreenW===="+screenW+"====="+"screenH"+screenH+"===");
                         LogUtil.d(videoWidth+"======="+"videoW"+videoWidth+"====="+mediaHeight+"======="+"videoH"+mediaHeight);
                         // The thumbnail stays over the video until the first frame is rendered.
                         if( what == mp.MEDIA_INFO_VIDEO_RENDERING_START) {
