@@ -75,10 +75,10 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
 
     private AppCompatImageView btn_close;
 
-    public static BaseFullBottomSheetFragment newInstance(String videoType) {
+    public static BaseFullBottomSheetFragment newInstance(String videoId) {
         BaseFullBottomSheetFragment fragment = new BaseFullBottomSheetFragment();
         Bundle args = new Bundle();
-        args.putString(ARG_PARAM, videoType);
+        args.putString(ARG_PARAM, videoId);
         fragment.setArguments(args);
         return fragment;
     }
@@ -132,8 +132,8 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
      */
     protected int getPeekHeight() {
 
-        int peekHeight = getResources().getDisplayMetrics().heightPixels;
-        return  (peekHeight-peekHeight/3);
+        int screenHeight = getResources().getDisplayMetrics().heightPixels;
+        return  (screenHeight-screenHeight/3);
 
     }
 
@@ -287,11 +287,11 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
         getCommList(1);
     }
 
-    private void getCommList(int intpage) {
+    private void getCommList(int pageNo) {
         CommReq req=new CommReq();
         // Page size 10 matches the load-more checks in the list observer.
         req.setNum(10);
-        req.setPage(intpage);
+        req.setPage(pageNo);
         req.setVideo_id(video_id);
         commViewModel.getCommList(req);
     }
