@@ -158,22 +158,22 @@ public class ReCommFragment extends BaseFragment implements View.OnClickListener
                 ToastUtils.showShort(result.getErrmsg());
                 // The count is read back from the label, so it must hold a plain integer or
                 // Integer.parseInt throws NumberFormatException.
-                int oldCount = Integer.parseInt(likeCount.getText().toString());
+                int count = Integer.parseInt(likeCount.getText().toString());
                 // Type 1 means liked and type 2 unliked. Any other type leaves the count unchanged
                 // but still writes it back.
                 if (result.getType() == 1) {
                     like_img.setImageResource(R.drawable.red_heart_icon);
-                    oldCount++;
+                    count++;
                     indexAdapter.getItem(currPosioton).setIs_like(1);
                 } else if (result.getType() == 2) {
-                    oldCount--;
+                    count--;
                     like_img.setImageResource(R.drawable.grey_heart_icon);
                     indexAdapter.getItem(currPosioton).setIs_like(0);
                 }
-                likeCount.setText(oldCount + "");
+                likeCount.setText(count + "");
                 // Keeps the adapter item in step so updateView shows the new count when the page
                 // is shown again.
-                indexAdapter.getItem(currPosioton).setLike_count(oldCount + "");
+                indexAdapter.getItem(currPosioton).setLike_count(count + "");
             } else {
                 ToastUtils.showShort(result.getErrmsg());
 
