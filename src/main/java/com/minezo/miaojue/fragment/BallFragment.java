@@ -75,7 +75,7 @@ public class BallFragment extends BaseFragment implements View.OnClickListener{
         rootview.setLayoutParams(lps);
         mToolbarTitletv = baseView.findViewById(R.id.toolbar_titletv);
         mToolbarRight = baseView.findViewById(R.id.toolbar_right);
-        mRefreshLayout = (SmartRefreshLayout) baseView.findViewById(R.id.refresh_layout);
+        mRefreshLayout = baseView.findViewById(R.id.refresh_layout);
 
         mTaskBean = baseView.findViewById(R.id.task_bean);
         day_bean = baseView.findViewById(R.id.day_bean);
@@ -151,7 +151,7 @@ public class BallFragment extends BaseFragment implements View.OnClickListener{
     }
 
     private void initRecycler() {
-        mRecyclerView = (RecyclerView) baseView.findViewById(R.id.recycler_view);
+        mRecyclerView = baseView.findViewById(R.id.recycler_view);
         ballRecyclerAdapter=new StarBallRecyclerAdapter(R.layout.item_ball);
         //创建默认的线性LayoutManager
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity(),RecyclerView.VERTICAL,false);

@@ -33,7 +33,6 @@ import com.scwang.smart.refresh.layout.listener.OnRefreshLoadMoreListener;
 import com.minezo.miaojue.MyApplication;
 import com.minezo.miaojue.R;
 import com.minezo.miaojue.RxHttp.bean.comm.CommReq;
-import com.minezo.miaojue.RxHttp.bean.comm.CommResult;
 import com.minezo.miaojue.activity.CommReplyListActivity;
 import com.minezo.miaojue.adapter.CommRecyclerAdapter;
 import com.minezo.miaojue.data.CommViewModel;
@@ -177,15 +176,15 @@ public class BaseFullBottomSheetFragment extends BottomSheetDialogFragment {
                 if(view.getId()==R.id.ll_heart){
                     showDialogLoading();
                     //调用接口，点赞评论
-                    commViewModel.likeComm(((CommResult.CommData) commAdapter.getItem(position)).getId());
+                    commViewModel.likeComm(commAdapter.getItem(position).getId());
 
                 }else if(view.getId()==R.id.btn_reply){
                     //调出评论回复列表
-                   AppUtils.go2Activity(getContext(),CommReplyListActivity.class,((CommResult.CommData) commAdapter.getItem(position)).getId());
+                   AppUtils.go2Activity(getContext(),CommReplyListActivity.class,commAdapter.getItem(position).getId());
                 }else if(view.getId()==R.id.btn_del){
                     showDialogLoading();
                     //删除评论
-                    commViewModel.delComm(((CommResult.CommData) commAdapter.getItem(position)).getId());
+                    commViewModel.delComm(commAdapter.getItem(position).getId());
                 }
             }
         });

@@ -84,7 +84,7 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
         params.setMargins(0,0,0,AppUtils.dp2px(getActivity(),50));
         mDlMain.setLayoutParams(params);
 
-        mBackBg = (ImageView) view.findViewById(R.id.back_bg);
+        mBackBg = view.findViewById(R.id.back_bg);
         mUserPhoto =  view.findViewById(R.id.user_photo);
         mUserName =  view.findViewById(R.id.user_name);
         mMineVipLevel =  view.findViewById(R.id.mine_vip_level);

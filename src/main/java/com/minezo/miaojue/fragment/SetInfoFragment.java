@@ -84,20 +84,20 @@ public class SetInfoFragment extends PictureSelectorFragment implements View.OnC
     }
 
     private void initView(View view) {
-        mRePhoto = (RelativeLayout) view.findViewById(R.id.re_photo);
-        mPhoto = (CircleImageView) view.findViewById(R.id.photo);
-        mLlNickname = (LinearLayout) view.findViewById(R.id.ll_nickname);
-        mNickName = (AppCompatTextView) view.findViewById(R.id.nick_name);
-        mLlSign = (LinearLayout) view.findViewById(R.id.ll_sign);
-        mSign = (AppCompatTextView) view.findViewById(R.id.sign);
-        mLlMiao = (LinearLayout) view.findViewById(R.id.ll_miao);
-        mMiaoNo = (AppCompatTextView) view.findViewById(R.id.miao_no);
-        mLlPhone = (LinearLayout) view.findViewById(R.id.ll_phone);
-        mPhone = (AppCompatTextView) view.findViewById(R.id.phone);
-        mLlPayPwd = (LinearLayout) view.findViewById(R.id.ll_pay_pwd);
-        mLlLoginPwd = (LinearLayout) view.findViewById(R.id.ll_login_pwd);
-        mVersion = (AppCompatTextView) view.findViewById(R.id.version);
-        mLlLogout = (LinearLayout) view.findViewById(R.id.ll_logout);
+        mRePhoto = view.findViewById(R.id.re_photo);
+        mPhoto = view.findViewById(R.id.photo);
+        mLlNickname = view.findViewById(R.id.ll_nickname);
+        mNickName = view.findViewById(R.id.nick_name);
+        mLlSign = view.findViewById(R.id.ll_sign);
+        mSign = view.findViewById(R.id.sign);
+        mLlMiao = view.findViewById(R.id.ll_miao);
+        mMiaoNo = view.findViewById(R.id.miao_no);
+        mLlPhone = view.findViewById(R.id.ll_phone);
+        mPhone = view.findViewById(R.id.phone);
+        mLlPayPwd = view.findViewById(R.id.ll_pay_pwd);
+        mLlLoginPwd = view.findViewById(R.id.ll_login_pwd);
+        mVersion = view.findViewById(R.id.version);
+        mLlLogout = view.findViewById(R.id.ll_logout);
 
         mRePhoto.setOnClickListener(this);
 
