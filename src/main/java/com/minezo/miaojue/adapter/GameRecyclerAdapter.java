@@ -52,7 +52,7 @@ public class GameRecyclerAdapter extends BaseQuickAdapter<GameListResult.ListDTO
                 // other URL goes out as an implicit VIEW intent, and the system picks the app that
                 // handles it.
                 Intent intent = new Intent();
-                intent.setAction("android.intent.action.VIEW");
+                intent.setAction(Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(listDTO.getUrl());
                 intent.setData(content_url);
                 getContext().startActivity(intent);

@@ -185,7 +185,7 @@ public class GameFragment extends BaseFragment {
                 // a toast.
                 if (!TextUtils.isEmpty(adapter1.getItem(position).getUrl())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(adapter1.getItem(position).getUrl());
                     intent.setData(content_url);
                     getActivity().startActivity(intent);
@@ -206,7 +206,7 @@ public class GameFragment extends BaseFragment {
             public void onItemClick(BaseQuickAdapter<?, ?> adapter, View view, int position) {
                 if (!TextUtils.isEmpty(adapter2.getItem(position).getUrl())) {
                     Intent intent = new Intent();
-                    intent.setAction("android.intent.action.VIEW");
+                    intent.setAction(Intent.ACTION_VIEW);
                     Uri content_url = Uri.parse(adapter2.getItem(position).getUrl());
                     intent.setData(content_url);
                     getActivity().startActivity(intent);
