@@ -222,14 +222,14 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
     @Override
     public void onResume() {
         super.onResume();
-        // ishide is set true only by onHiddenChanged(false), so the first onResume after creation
+        // shown is set true only by onHiddenChanged(false), so the first onResume after creation
         // fetches nothing; user info is refreshed on resume only once the fragment has been shown
         // through show/hide.
-        if(ishide){
+        if(shown){
         userViewModel.getUserInfo();
          }
     }
-     private boolean ishide=false;
+     private boolean shown=false;
 
 
     @Override
@@ -239,13 +239,13 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
       // dialog opened here is closed only by the user-info observer, which also runs on a null
       // result.
       if(!hidden){
-          ishide=true;
+          shown=true;
           showDialogLoading();
           userViewModel.getUserInfo();
           userViewModel.getUserMenu();
       }
       else{
-          ishide=false;
+          shown=false;
       }
     }
 
