@@ -32,8 +32,8 @@ public class StarBallRecyclerAdapter extends BaseQuickAdapter<BallTaskResult.Bal
 
     @Override
     protected void convert(@NonNull BaseViewHolder holder, BallTaskResult.BallList ball) {
-        AppCompatTextView product_name = holder.getView(R.id.star_name);
-        AppCompatImageView product_img = holder.getView(R.id.star_ball_img);
+        AppCompatTextView star_name = holder.getView(R.id.star_name);
+        AppCompatImageView star_ball_img = holder.getView(R.id.star_ball_img);
         AppCompatTextView star_time = holder.getView(R.id.star_time);
         AppCompatTextView star_type = holder.getView(R.id.star_type);
         AppCompatTextView active = holder.getView(R.id.active);
@@ -41,9 +41,9 @@ public class StarBallRecyclerAdapter extends BaseQuickAdapter<BallTaskResult.Bal
         AppCompatTextView dou = holder.getView(R.id.product_dou);
         Glide.with(getContext())
                 .load(ball.getIcon())
-                .into(product_img);
+                .into(star_ball_img);
 
-        product_name.setText(ball.getTitle());
+        star_name.setText(ball.getTitle());
         star_time.setText(ball.getDate());
         active.setText(ball.getGive_active());
         // The day count is shown with the 天 suffix appended.
