@@ -317,7 +317,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         IndexViewModel.getInstance().mIsVidePause.observe(this,isPause->{
             if (isInit) {
                 try {
-                    isPauseVideo(isPause);
+                    pauseOrResumeVideo(isPause);
                 }catch (Exception e){
                     e.printStackTrace();
                 }
@@ -420,7 +420,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         indexViewModel.getVideoList(req);
     }
 
-    private void isPauseVideo(Boolean isPause){
+    private void pauseOrResumeVideo(Boolean isPause){
         // Child 0 is treated as the page on screen, and nothing happens before any row is
         // attached.
         View itemView = recyclerView.getChildAt(0);
