@@ -28,7 +28,7 @@ public abstract class CommonObserver<T> extends ResourceObserver<T> {
                 if (((ApiException) e).getCode()==-1){
                     AppUtils.logout();
                 }
-                onXJError(new ErrorModel(((ApiException) e).getCode(), ((ApiException) e).getMessage()));
+                onXJError(new ErrorModel(((ApiException) e).getCode(), e.getMessage()));
             }  else {
                 ToastUtils.showShort(R.string.server_error);
                 onXJError(new ErrorModel(0, e.getMessage()));

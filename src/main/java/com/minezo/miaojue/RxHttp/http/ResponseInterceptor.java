@@ -38,8 +38,7 @@ public class ResponseInterceptor implements Interceptor {
                                             request = builder.header(Authorization, token).header("uuid", uuid)
                                                     .header("timestamp", String.valueOf(time)).header("sign", sign).build();
                 //发送请求
-                Response response = chain.proceed(request);
-        return response;
+        return chain.proceed(request);
     }
 
 
