@@ -24,9 +24,9 @@ public abstract class JsonVisitor {
      * Parses toString() of any object, so a JSONObject or JSON text both work. A null argument
      * throws NullPointerException inside the try and so becomes Error.
      */
-    public static JsonVisitor from(Object musicJsonString) {
+    public static JsonVisitor from(Object json) {
         try {
-            return new Walker(new JSONObject(musicJsonString.toString()));
+            return new Walker(new JSONObject(json.toString()));
         } catch (Exception e) {
             return new Error(e);
         }
@@ -35,9 +35,9 @@ public abstract class JsonVisitor {
     /**
      * requireNonNull turns a null into Error instead of a Walker wrapped around null.
      */
-    public static JsonVisitor from(JSONObject jsonString) {
+    public static JsonVisitor from(JSONObject jsonObject) {
         try {
-            return new Walker(Objects.requireNonNull(jsonString));
+            return new Walker(Objects.requireNonNull(jsonObject));
         } catch (Exception e) {
             return new Error(e);
         }
@@ -55,9 +55,9 @@ public abstract class JsonVisitor {
         }
     }
 
-    public static JsonVisitor from(JSONArray arrayString) {
+    public static JsonVisitor from(JSONArray jsonArray) {
         try {
-            return new ArrayVisitor(arrayString);
+            return new ArrayVisitor(jsonArray);
         } catch (Exception e) {
             return new Error(e);
         }

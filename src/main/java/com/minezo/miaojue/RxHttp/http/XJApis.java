@@ -177,10 +177,10 @@ public interface XJApis {
      * belong to the kind named by the path.
      */
     @POST("like/add-comment.html")
-    Observable<BaseModel<ResultModel>> likeComm(@Body LikeCommReq likeVideoReq);
+    Observable<BaseModel<ResultModel>> likeComm(@Body LikeCommReq likeCommReq);
 
     @POST("like/add-reply.html")
-    Observable<BaseModel<ResultModel>> likeReply(@Body LikeCommReq likeVideoReq);
+    Observable<BaseModel<ResultModel>> likeReply(@Body LikeCommReq likeCommReq);
 
     @POST("video/bgm.html")
     Observable<BaseModel<VideoBgmResult>> getVideoBgm(@Body VideoBgmReq videoBgmReq);
@@ -293,7 +293,7 @@ public interface XJApis {
     Observable<BaseModel<TaskAddResult>> getTaskComplete(@Body TaskAddReq taskAddReq);
 
     @POST("video/add-log.html")
-    Observable<BaseModel<VideoAddLogResult>> publishVideoLog(@Body VideoAddLogReq taskAddReq);
+    Observable<BaseModel<VideoAddLogResult>> publishVideoLog(@Body VideoAddLogReq videoAddLogReq);
 
     @POST("user/list.html")
     Observable<BaseModel<SearchUserListResult>> SearchUserList(@Body SearchUserReq SearchUserReq);
