@@ -47,8 +47,8 @@ public class AppPreferencesHelper implements IPreferencesHelper {
         mPrefs.edit().clear().apply();
     }
 
-    public void remove(String s) {
-        mPrefs.edit().remove(s).apply();
+    public void remove(String key) {
+        mPrefs.edit().remove(key).apply();
     }
 
     @Override
@@ -58,8 +58,8 @@ public class AppPreferencesHelper implements IPreferencesHelper {
     }
 
     @Override
-    public void putString(String key, String token) {
-        mPrefs.edit().putString(key, token).apply();
+    public void putString(String key, String value) {
+        mPrefs.edit().putString(key, value).apply();
     }
 
     @Override
@@ -97,7 +97,7 @@ public class AppPreferencesHelper implements IPreferencesHelper {
 
     //保存对象
     public void set(String key, Object obj) {
-        String productBase64 = "";
+        String base64 = "";
         ObjectOutputStream os = null;
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         try {
@@ -106,11 +106,11 @@ public class AppPreferencesHelper implements IPreferencesHelper {
 
             //writeObject 方法负责写入特定类的对象的状态，以便相应的 readObject 方法可以还原它
             os.writeObject(obj);
-            byte[] appleProductBase64 = baos.toByteArray();
-            productBase64 = new String(Base64.encode(appleProductBase64, Base64.DEFAULT));
+            byte[] bytes = baos.toByteArray();
+            base64 = new String(Base64.encode(bytes, Base64.DEFAULT));
 
             SharedPreferences.Editor editor = mPrefs.edit();
-            editor.putString(key, productBase64);
+            editor.putString(key, base64);
             editor.apply();
 
         } catch (IOException e) {
@@ -130,23 +130,23 @@ public class AppPreferencesHelper implements IPreferencesHelper {
     //获取存储的对象
     public <T> T getObject(String key, Class<T> classX) {
         ObjectInputStream is = null;
-        T product = null;
+        T object = null;
 
         if (mPrefs.contains(key)) {
 
-            String productBase64 = mPrefs.getString(key, null);
+            String base64 = mPrefs.getString(key, null);
 
 
             // Expects text written by set(). Any other string stored under the key is not valid
             // serialized data.
-            byte[] appleProductBase = Base64.decode(productBase64, Base64.DEFAULT);
+            byte[] bytes = Base64.decode(base64, Base64.DEFAULT);
 
 
             //从字节数组读取对象
-            ByteArrayInputStream bais = new ByteArrayInputStream(appleProductBase);
+            ByteArrayInputStream bais = new ByteArrayInputStream(bytes);
             try {
                 is = new ObjectInputStream(bais);
-                product = (T) is.readObject();
+                object = (T) is.readObject();
             } catch (IOException | ClassNotFoundException e) {
                 e.printStackTrace();
             } finally {
@@ -161,6 +161,6 @@ public class AppPreferencesHelper implements IPreferencesHelper {
             }
 
         }
-        return product;
+        return object;
     }
 }
