@@ -104,15 +104,15 @@ public class GameViewModel extends BaseViewModel {
     }
 
     //游戏列表
-    public void getGameList(String msg, int page) {
+    public void getGameList(String keywords, int page) {
         GameListReq req = new GameListReq();
         req.setDevice_type(2);
         // The page size is fixed at 10 and device_type at 2, as in getGameReList.
         req.setNum(10);
         req.setPage(page);
         // A null or empty search text leaves keywords unset instead of sending an empty string.
-        if (!TextUtils.isEmpty(msg))
-            req.setKeywords(msg);
+        if (!TextUtils.isEmpty(keywords))
+            req.setKeywords(keywords);
         XJRetrofitComHelp.getInstance("https://backend.example/api/index.php/").service()
                 .getGameList(req)
                 .compose(RxUtil.rxSchedulerHelper())

@@ -109,8 +109,8 @@ public class NoticeViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(NoticeDeatilReault listResult) {
-                        mNoticeDeatilLiveData.setValue(listResult);
+                    public void onNext(NoticeDeatilReault detailResult) {
+                        mNoticeDeatilLiveData.setValue(detailResult);
                     }
                 });
     }

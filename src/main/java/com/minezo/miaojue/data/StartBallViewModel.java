@@ -222,7 +222,7 @@ public class StartBallViewModel extends BaseViewModel {
                     }
 
                     @Override
-                    public void onNext(ResultModel detailResult) {
+                    public void onNext(ResultModel resultModel) {
                         // true is posted for any successful result. The response body is not read.
                         mBuyPlanetLiveData.setValue(true);
                     }
