@@ -121,11 +121,11 @@ public class ApiServer {
 
     /** A request's fields (JSON body or multipart form parts) and the user its token names. */
     class Req {
-        final Map<String, String> f = new HashMap<>();
+        final Map<String, String> fields = new HashMap<>();
         Multipart.Part file;
 
         String str(String name) {
-            return f.getOrDefault(name, "");
+            return fields.getOrDefault(name, "");
         }
 
         int num(String name, int def) {
@@ -162,12 +162,12 @@ public class ApiServer {
             if (type != null && type.startsWith("multipart/")) {
                 for (Multipart.Part p : Multipart.parse(body, type)) {
                     if (p.fileName != null) r.file = p;
-                    else r.f.put(p.name, new String(p.data, StandardCharsets.UTF_8));
+                    else r.fields.put(p.name, new String(p.data, StandardCharsets.UTF_8));
                 }
             } else if (body.length > 0) {
                 for (Map.Entry<String, JsonElement> e : GSON.fromJson(new String(body, StandardCharsets.UTF_8), JsonObject.class).entrySet()) {
                     if (!e.getValue().isJsonNull())
-                        r.f.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
+                        r.fields.put(e.getKey(), e.getValue().isJsonPrimitive() ? e.getValue().getAsString() : e.getValue().toString());
                 }
             }
             Object answer;

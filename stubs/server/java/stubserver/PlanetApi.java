@@ -121,7 +121,7 @@ public final class PlanetApi {
         entry(u, "userActive", active, what, time);
         double rate = num(level(u), "addn");
         if (rate > 0) entry(u, "addnActive", active * rate / 100, "等级加成", time);
-        for (State.User i = u.inviter; i != null; i = i.inviter) entry(i, "teamActive", active, u.nickname + what, time);
+        for (State.User inviter = u.inviter; inviter != null; inviter = inviter.inviter) entry(inviter, "teamActive", active, u.nickname + what, time);
     }
 
     /** Pays every holding its days due: the earnings, the holder's level bonus and the inviter's team bonus. */

@@ -69,13 +69,13 @@ final class TeamApi {
         double dividend = 0;
         for (PlanetApi.Entry e : planets.entries(u, "team")) dividend += e.amount;
         JsonObject level = planets.level(u);
-        State.User a = u.inviter;
+        State.User agent = u.inviter;
         return map("team_active", text(teamActive(u)), "community_active", text(communityActive()),
                 "team_count", String.valueOf(team(u).size()), "share_count", String.valueOf(invited(u).size()),
                 "valid_count", String.valueOf(valid), "team_level", String.valueOf(u.teamLevel),
                 "team_level_name", level.get("title").getAsString(), "team_level_icon", state.url(level.get("icon").getAsString()),
-                "code", u.code, "dividend", PlanetApi.round(dividend), "agentid", a == null ? "" : String.valueOf(a.id),
-                "agent", map("nickname", a == null ? "" : a.nickname, "head_portrait", a == null ? "" : state.url(a.avatar)));
+                "code", u.code, "dividend", PlanetApi.round(dividend), "agentid", agent == null ? "" : String.valueOf(agent.id),
+                "agent", map("nickname", agent == null ? "" : agent.nickname, "head_portrait", agent == null ? "" : state.url(agent.avatar)));
     }
 
     /** The invited, is_realname 0 all, 1 verified, 2 not verified. */
