@@ -202,7 +202,7 @@ public class BallFragment extends BaseFragment implements View.OnClickListener{
                 mMyballIndicate.setVisibility(View.VISIBLE);
                 mHiballIndicate.setVisibility(View.GONE);
                 mMyballText.setAlpha(1);
-                mHiballText.setAlpha((float)0.6);
+                mHiballText.setAlpha(0.6f);
                 showDialogLoading();
                 page=1;
                 // Old items are cleared before the request and page goes back to 1, so the result
@@ -217,7 +217,7 @@ public class BallFragment extends BaseFragment implements View.OnClickListener{
             if (mHiballIndicate.getVisibility()==View.GONE){
                 mMyballIndicate.setVisibility(View.GONE);
                 mHiballIndicate.setVisibility(View.VISIBLE);
-                mMyballText.setAlpha((float)0.6);
+                mMyballText.setAlpha(0.6f);
                 mHiballText.setAlpha(1);
                 showDialogLoading();
                 page=1;
