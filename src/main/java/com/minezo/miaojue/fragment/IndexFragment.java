@@ -252,7 +252,7 @@ public class IndexFragment extends BaseFragment implements View.OnClickListener 
         indexViewModel.mVideoListLiveData.observe(this, result -> {
             loadingDialogDismiss();
             // For an empty page, nothing is appended and only the dialog is dismissed.
-            if (result.getList().size()>0) {
+            if (result.getList() != null && result.getList().size() > 0) {
                 indexAdapter.addData(result.getList());
                 // The watch log went out with this request, so it is cleared once the page
                 // arrives.
