@@ -29,7 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.ServerSocket;
 import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.List;
@@ -53,7 +55,7 @@ public abstract class AppTestBase {
             server.start(0);
         }
         // each Robolectric sandbox (one per graphics mode) has its own server: point the app at this one
-        System.setProperty("miaojue.api.url", "http://127.0.0.1:" + server.port() + "/api/index.php/");
+        serverBack();
         app = RuntimeEnvironment.getApplication();
         // statics that outlive one test's application
         AppPreferencesHelper.instance = null;
@@ -69,6 +71,19 @@ public abstract class AppTestBase {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
                 Manifest.permission.READ_PHONE_STATE, Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    protected static void serverBack() {
+        System.setProperty("miaojue.api.url", "http://127.0.0.1:" + server.port() + "/api/index.php/");
+    }
+
+    /** Points the app at a port nothing listens on, until serverBack() or the next test; returns its host:port. */
+    protected static String serverAway() throws IOException {
+        try (ServerSocket closed = new ServerSocket(0)) {
+            String away = "127.0.0.1:" + closed.getLocalPort();
+            System.setProperty("miaojue.api.url", "http://" + away + "/api/index.php/");
+            return away;
+        }
     }
 
     /** A phone number no other test has used. */

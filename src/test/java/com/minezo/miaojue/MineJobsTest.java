@@ -64,7 +64,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.net.ServerSocket;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -185,23 +184,17 @@ public class MineJobsTest extends MineTestBase {
         assertEquals(200, avatar.getWidth());
         assertEquals(200, avatar.getHeight());
         // an upload that fails (the server out of reach) closes its loading dialog
-        String api = System.getProperty("miaojue.api.url");
-        try (ServerSocket closed = new ServerSocket(0)) {
-            System.setProperty("miaojue.api.url", "http://127.0.0.1:" + closed.getLocalPort() + "/api/index.php/");
-        }
-        try {
-            SetInfoFragment info = (SetInfoFragment) set.getSupportFragmentManager().getFragments().get(0);
-            Dialog saved = info.tipDialog;
-            click(set.findViewById(R.id.re_photo));
-            sheet("相册");
-            galleryPick(set, 100, 100);
-            crop(set);
-            Dialog loading = info.tipDialog;
-            assertNotSame(saved, loading);
-            waitFor(() -> !loading.isShowing());
-        } finally {
-            System.setProperty("miaojue.api.url", api);
-        }
+        serverAway();
+        SetInfoFragment info = (SetInfoFragment) set.getSupportFragmentManager().getFragments().get(0);
+        Dialog saved = info.tipDialog;
+        click(set.findViewById(R.id.re_photo));
+        sheet("相册");
+        galleryPick(set, 100, 100);
+        crop(set);
+        Dialog loading = info.tipDialog;
+        assertNotSame(saved, loading);
+        waitFor(() -> !loading.isShowing());
+        serverBack();
 
         click(set.findViewById(R.id.ll_nickname));
         forResult(set, UpdateUserInfoActivity.class, a -> {

@@ -51,7 +51,6 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.io.File;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -140,21 +139,12 @@ public class VideoJobsTest extends VideoTestBase {
         for (ReVideoResult.Video v : items(f)) assertEquals(String.valueOf(author.id), v.getUser_id());
         // a page that fails (the server out of reach) while the app is in the background is shown
         // as empty, without a crash, when the user comes back
-        String api = System.getProperty("miaojue.api.url");
-        String away;
-        try (ServerSocket closed = new ServerSocket(0)) {
-            away = "127.0.0.1:" + closed.getLocalPort();
-            System.setProperty("miaojue.api.url", "http://" + away + "/api/index.php/");
-        }
-        try {
-            click(root.findViewById(R.id.re_recomm));
-            mainCtl.pause().stop();
-            waitFor(() -> toast().endsWith(away));
-            mainCtl.start().resume();
-            assertTrue(items(f).isEmpty());
-        } finally {
-            System.setProperty("miaojue.api.url", api);
-        }
+        String away = serverAway();
+        click(root.findViewById(R.id.re_recomm));
+        mainCtl.pause().stop();
+        waitFor(() -> toast().endsWith(away));
+        mainCtl.start().resume();
+        assertTrue(items(f).isEmpty());
     }
 
     /** The overlay's @author and title (where the video has one) are laid out, not left 0 px wide. */
